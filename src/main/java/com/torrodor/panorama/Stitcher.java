@@ -1,0 +1,161 @@
+package com.torrodor.panorama;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.highgui.Highgui;
+
+/**
+ * Writes the frames to a temp directory, runs native stitching on them, saves the result, then
+ * crops it and delivers the bitmap to the StitchListener.
+ */
+public class Stitcher {
+	private String resultPath;
+	private List<Mat> frames = new ArrayList<Mat>();
+	private Mat outputMat;
+	private StitchListener callback;
+	/**
+	 * Static: each new Stitcher repoints these for every instance.
+	 */
+	private static File tmpDir;
+	private static File outputDir;
+	private Activity activity;
+
+	public Stitcher(Activity main) {
+		activity = main;
+		tmpDir = new File(this.activity.getFilesDir() + File.separator + "panoTmpImage");
+		outputDir = new File(this.activity.getFilesDir() + File.separator + "panoStitchImg");
+		Log.i("Stitcher", "Instantiated new " + getClass());
+
+		// Both libraries must load before outputMat is created; on UnsatisfiedLinkError the stack
+		// trace is printed and outputMat stays null.
+		try {
+			System.loadLibrary("opencv_java");
+			System.loadLibrary("panorama_stitcher");
+			outputMat = new Mat(640, 480, CvType.c);
+		} catch (UnsatisfiedLinkError e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The name starts with the separator: index 3 gives "/im3.jpg".
+	 */
+	private static String imageName(int index) {
+		return new StringBuilder().append(File.separator).append("im").append(index).append(".jpg").toString();
+	}
+
+	/**
+	 * stitch passes the frame count and the temp directory that holds im0.jpg up to
+	 * im<count-1>.jpg.
+	 */
+	public native void FindFeatures(long i, long j, long result, int idx, String Filnepath);
+
+	/**
+	 * Must run before frames is cleared, since the frame count selects which files to delete.
+	 * frames is the list given to setFrames, so clearing it also empties the caller's list.
+	 */
+	private void deleteTempFiles() {
+		for (int j = 0; j < frames.size(); j++) {
+			new File(tmpDir + imageName(j)).delete();
+			new StringBuilder("DELETE:").append(tmpDir).append(imageName(j));
+		}
+
+		frames.clear();
+	}
+
+	/**
+	 * 拼接
+	 */
+	public final void stitch() {
+		// An empty list does nothing and fires no callback; otherwise setCallback must have been
+		// called.
+		if (!frames.isEmpty()) {
+			callback.onStitchStart();
+			Mat localMat;
+			for (int i = 0; i < frames.size(); i++) {
+				localMat = frames.get(i);
+				String name = imageName(i);
+				File dir = tmpDir;
+				if (!dir.exists()) {
+					dir.mkdir();
+				}
+				Highgui.imwrite(tmpDir + File.separator + name, localMat);
+			}
+			new StringBuilder("Done writing disk. Starting stitching ").append(frames.size()).append(" images");
+			resultPath = "";
+			FindFeatures(frames.get(0).i(),
+					frames.get(0).i(),
+					outputMat.i(),
+					frames.size(),
+					tmpDir.getAbsolutePath());
+			//保存圖片
+			Mat localMat1 = outputMat; //Get result
+			String fileName;
+			Date date = new Date();
+			SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.TRADITIONAL_CHINESE);
+			File localFile = outputDir;
+
+			if (!localFile.exists()) {
+				localFile.mkdir();
+			}
+
+			String str;
+			fileName = localFile.getPath() + File.separator + "panoStich" + localSimpleDateFormat.format(date) + ".jpg";
+			Highgui.imwrite(fileName, localMat1);
+			// Built from the same Date and pattern, so it equals fileName.
+			str = localFile.getPath() + File.separator + "panoStich" + localSimpleDateFormat.format(date) + ".jpg";
+
+			resultPath = str;
+			deleteTempFiles();
+			final String imagePath = resultPath;
+			final Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+			try {
+				int bitmapWidth = bitmap.getWidth();
+				int bitmapHeight = bitmap.getHeight();
+				Bitmap resized;
+				// Keeps the middle 70% of the height, starting at 15%. A 5000x1000 image is cut at
+				// y=150 to 4500x700, because anything over 4096 px wide also keeps only the left
+				// 90%. A 3000x800 image becomes 3000x560 from y=120.
+				if (bitmapWidth > 4096) {
+					resized = Bitmap.createBitmap(bitmap, 0, (int) (bitmapHeight * 0.15), (int) (bitmapWidth * 0.9), (int) (bitmapHeight * 0.7));
+				} else {
+					resized = Bitmap.createBitmap(bitmap, 0, (int) (bitmapHeight * 0.15), bitmapWidth, (int) (bitmapHeight * 0.7));
+				}
+				callback.onStitched(resized);
+			} catch (IllegalArgumentException e) {
+				callback.onStitchFailed();
+			}
+			// The crop is a separate bitmap, so recycling the source leaves the delivered one
+			// usable. The result file is then deleted, so only the bitmap remains.
+			bitmap.recycle();
+			//locate data of the path "imagePath" to a file and to call delete().
+			new File(imagePath).delete();
+		}
+	}
+
+	/**
+	 * 設置回調
+	 *
+	 * @param localStitchCallback
+	 */
+	public final void setCallback(StitchListener localStitchCallback) {
+		callback = localStitchCallback;
+	}
+
+	public final void setFrames(List<Mat> paramList) {
+		// Kept by reference, not copied.
+		frames = paramList;
+	}
+}

@@ -1,0 +1,17 @@
+package com.torrodor.panorama;
+
+/**
+ * Posted by scheduleStop 1000 ms after the first frame.
+ */
+final class StopPreviewTask implements Runnable {
+    final PanoramaController controller;
+
+    StopPreviewTask(PanoramaController panoramaController) {
+        controller = panoramaController;
+    }
+
+    @Override
+    public void run() {
+        controller.cameraController.stopPreview();
+    }
+}
