@@ -26,7 +26,7 @@ final class CameraStatusHandler implements CameraStatusCallback {
         // function with false.
         if (stateWho != 700) {
             activity.pauseCapture();
-            activity.returnPreviousFunction(stateWho, false);
+            Main.setFaceTrackingOption(activity, stateWho, false);
         }
     }
 
@@ -45,7 +45,7 @@ final class CameraStatusHandler implements CameraStatusCallback {
                 // 將 Tag 指定為觸發者
                 activity.submenuPanel.setTag("FaceTracking");
             }
-            activity.returnPreviousFunction(stateWho, true);
+            Main.setFaceTrackingOption(activity, stateWho, true);
         }
         // Result -1 shows the plain title. Any other result prefixes the title with statusPrefix
         // in parentheses, as in "(prefix)title". Codes other than 501 to 504 and 600 show no tip.

@@ -1,6 +1,6 @@
 package com.torrodor.integration;
 
-import com.torrodor.dialog.LoadingDialogHelper;
+import com.torrodor.ui.LoadingDialogHelper;
 
 final class DismissLoadingTask implements Runnable {
     final Main activity;

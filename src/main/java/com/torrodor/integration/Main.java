@@ -36,7 +36,7 @@ import com.torrodor.camera.PreviewSurfaceView;
 import com.torrodor.common.AppDirs;
 import com.torrodor.common.SoundPlayer;
 import com.torrodor.device.view.DeviceMain;
-import com.torrodor.dock.ble.BleHelper;
+import com.torrodor.bluetooth.ble.BleHelper;
 import com.torrodor.dock.ble.DockCommandListener;
 import com.torrodor.panorama.PanoramaController;
 import com.torrodor.record.Recorder;
@@ -51,7 +51,7 @@ import com.galnovio.wonderfie.manager.EventTracker;
 import com.galnovio.wonderfie.photo.PhotoUtils;
 import com.galnovio.wonderfie.photo.gui.PhotoActivity;
 import com.galnovio.wonderfie.source.star.StarListActivity;
-import com.galnovio.wonderfie.util.DisplayUtils;
+import com.galnovio.wonderfie.util.JsonUtils;
 import com.galnovio.wonderfie.util.ImageLoader;
 import com.galnovio.wonderfie.util.PathUtils;
 import com.galnovio.wonderfie.view.horizontallist.HListView;
@@ -466,7 +466,7 @@ public class Main extends CustomActivity implements PreviewHost {
 	static void addSticker(Main main, String path) {
 		// The sticker is decoded at the multitouch view's size, then fitted and centered on it.
 		Bitmap bitmap = main.imageLoader.loadBitmap(path,
-				new com.b.a.b.a.f(main.multiTouchView.getWidth(),
+				new com.nostra13.universalimageloader.core.assist.ImageSize(main.multiTouchView.getWidth(),
 						main.multiTouchView.getHeight()));
 		PinchWidget widget = new PinchWidget(bitmap);
 		widget.setCanvasSize(main.multiTouchView.getWidth(),
@@ -509,7 +509,7 @@ public class Main extends CustomActivity implements PreviewHost {
 
 	static void handlePictureData(Main main, byte[] data) {
 		// Each picture is handled on its own new thread, so the caller returns without waiting.
-		new Thread(new PictureDataTask(main, data)).start();
+		new Thread(new SavePhotoTask(main, data)).start();
 	}
 
 	final void showTip(String title, String message, int duration) {
@@ -840,7 +840,7 @@ public class Main extends CustomActivity implements PreviewHost {
 	 * removeHintView clears hintOverlay, so every call inflates a fresh overlay and at most one is
 	 * attached. The rotation it was built for is kept in its tag and its click listener.
 	 */
-	private void showRotationHint() {
+	void showRotationHint() {
 		removeHintView(hintOverlay);
 		if (hintOverlay == null) {
 			int rotation = uiRotation;
@@ -969,7 +969,7 @@ public class Main extends CustomActivity implements PreviewHost {
 				try {
 					bitmap = imageLoader.loadBitmap(
 							lastFile,
-							new com.b.a.b.a.f(barWidth,
+							new com.nostra13.universalimageloader.core.assist.ImageSize(barWidth,
 									barWidth));
 					if (bitmap != null) {
 						thumbnailView.setVisibility(View.VISIBLE);
@@ -1077,7 +1077,7 @@ public class Main extends CustomActivity implements PreviewHost {
 	final void showEffectPanel() {
 		if (thumbAdapter == null) {
 			thumbAdapter = new EffectAdapter(
-					this, DisplayUtils.dpToPx(this, 70.0f));
+					this, JsonUtils.dpToPx(this, 70.0f));
 			thumbAdapter.setRotation(uiRotation);
 		}
 		thumbAdapter.setData(PhotoUtils.listImages(PathUtils
@@ -1208,12 +1208,12 @@ public class Main extends CustomActivity implements PreviewHost {
 		thumbList = (HListView) findViewById(IdRes.thumbList);
 
 		// 25 dp is 75 px at density 3.
-		int iconDim = DisplayUtils.dpToPx(this, 25.0f);
+		int iconDim = JsonUtils.dpToPx(this, 25.0f);
 		Bitmap leftIcon = imageLoader.loadBitmap(
-				Integer.valueOf(DrawableRes.multiTouchLeftIcon), new com.b.a.b.a.f(iconDim,
+				Integer.valueOf(DrawableRes.multiTouchLeftIcon), new com.nostra13.universalimageloader.core.assist.ImageSize(iconDim,
 						iconDim));
 		Bitmap rightIcon = imageLoader.loadBitmap(
-				Integer.valueOf(DrawableRes.multiTouchRightIcon), new com.b.a.b.a.f(iconDim,
+				Integer.valueOf(DrawableRes.multiTouchRightIcon), new com.nostra13.universalimageloader.core.assist.ImageSize(iconDim,
 						iconDim));
 		multiTouchView.setLeftIcon(leftIcon, iconDim, iconDim);
 		multiTouchView.setRightIcon(rightIcon, iconDim, iconDim);

@@ -15,7 +15,7 @@ final class OrientationListener extends OrientationEventListener {
 	public void onOrientationChanged(int degree) {
 		// The activity is updated before the camera; the degree may be ORIENTATION_UNKNOWN (-1)
 		// and is passed on unchanged.
-		activity.handleOrientationChanged(degree);
+		Main.onOrientationChanged(activity, degree);
 		activity.cameraController.setOrientation(degree);
 	}
 }

@@ -11,15 +11,15 @@ final class PictureCallbackAdapter implements PictureCallback {
 
 	@Override
 	public void onPictureTaken(byte[] jpegData) {
-		activity.handlePicture(jpegData);
+		Main.handlePictureData(activity, jpegData);
 	}
 
 	@Override
 	public void onPictureTakenAfterPrepare(byte[] jpegData) {
 		// preparePicture runs first so the activity is ready for the data that handlePicture then
 		// receives.
-		activity.preparePicture();
-		activity.handlePicture(jpegData);
+		Main.playFlash(activity);
+		Main.handlePictureData(activity, jpegData);
 	}
 
 }

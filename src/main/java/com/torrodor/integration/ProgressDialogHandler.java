@@ -28,7 +28,7 @@ final class ProgressDialogHandler implements ProgressCallback {
     @Override
     public void onUpdateSucceeded() {
         dismissDialog();
-        activity.showProgressResult(activity.getString(StringRes.updateSucceededTitle), activity.getString(StringRes.updateSucceededMessage));
+        Main.showAlert(activity, activity.getString(StringRes.updateSucceededTitle), activity.getString(StringRes.updateSucceededMessage));
     }
 
     @Override
@@ -52,7 +52,7 @@ final class ProgressDialogHandler implements ProgressCallback {
     @Override
     public void onUpdateFailed() {
         dismissDialog();
-        activity.showProgressResult(activity.getString(StringRes.updateFailedTitle), activity.getString(StringRes.updateFailedMessage));
+        Main.showAlert(activity, activity.getString(StringRes.updateFailedTitle), activity.getString(StringRes.updateFailedMessage));
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.torrodor.integration;
 import android.graphics.Bitmap;
 
 import com.galnovio.wonderfie.gallery.GalleryManager;
-import com.galnovio.wonderfie.util.PathUtil;
-import com.galnovio.wonderfie.util.ScreenUtil;
+import com.galnovio.wonderfie.util.PathUtils;
+import com.galnovio.wonderfie.util.ScreenUtils;
 
 /**
  * 寫入相片動作
@@ -22,17 +22,17 @@ final class SavePhotoTask implements Runnable {
     public void run() {
         // The millisecond time names the file, as in fiebot_<millis>.jpg.
         String timeStamp = System.currentTimeMillis() + "";
-        String jpegPath = PathUtil.getPhotoPath() + "fiebot_" + timeStamp + ".jpg";
+        String jpegPath = PathUtils.getPhotoDir() + "fiebot_" + timeStamp + ".jpg";
         // The file is written before the thumbnail is loaded back from the same path.
         activity.cameraController.savePicture(jpegData, jpegPath);
 
         try {
-            final Bitmap thumbnail = activity.imageLoader.a(jpegPath, new com.b.a.b.a.f(activity.barWidth, activity.barWidth));
+            final Bitmap thumbnail = activity.imageLoader.loadBitmap(jpegPath, new com.nostra13.universalimageloader.core.assist.ImageSize(activity.barWidth, activity.barWidth));
 
             // Views may only be touched on the UI thread, so the thumbnail is posted there.
             activity.runOnUiThread(new ShowBitmapTask(this, thumbnail));
-            int ratio = ScreenUtil.getRatio(activity);
-            int type = ScreenUtil.getType(activity);
+            int ratio = ScreenUtils.getRatio(activity);
+            int type = ScreenUtils.getType(activity);
             GalleryManager.getInstance().addPhoto(jpegPath, ratio, type);
         } catch (Exception e) {
             e.printStackTrace();

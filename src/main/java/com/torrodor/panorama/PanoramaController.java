@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.torrodor.camera.CameraController;
-import com.torrodor.device.dock.BleHelper;
+import com.torrodor.bluetooth.ble.BleHelper;
 import com.torrodor.tracking.Tracker;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public final class PanoramaController {
 	/**
 	 * 是否正用於捕捉
 	 */
-	public final boolean isCapturing() {
+	public final boolean isActive() {
 		return capturing;
 	}
 
@@ -161,7 +161,7 @@ public final class PanoramaController {
 	/**
 	 * 搖桿是否已連接
 	 */
-	public final boolean isDockConnected() {
+	public final boolean isDockReady() {
 		return deviceManager.getDock() != null
 				&& deviceManager.getDock().connected;
 	}

@@ -31,9 +31,9 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import com.galnovio.graphlibray.util.BitmapHelper;
-import com.galnovio.wonderfie.app.ActivityTracker;
+import com.galnovio.wonderfie.manager.ActivityStack;
 import com.galnovio.wonderfie.gui.BaseActivity;
-import com.galnovio.wonderfie.util.BitmapLoader;
+import com.galnovio.wonderfie.util.ImageLoader;
 import com.galnovio.wonderfie.util.JsonUtils;
 import com.galnovio.wonderfie.util.ScreenUtils;
 
@@ -121,17 +121,17 @@ public class CameraView extends SurfaceView implements AutoFocusCallback, Pictur
         // automatically.
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         
-        focusSize = JsonUtils.dipToPx(getContext(), 50f);
+        focusSize = JsonUtils.dpToPx(getContext(), 50f);
         // The pulse starts at focusSize and shrinks by pulseStep per frame until it drops below
         // the minimum. In dp that is 50, 47, 44 … 32, then 29, which is below 30. After that it
         // alternates between 31 and 30.
-        pulseMinRadius = JsonUtils.dipToPx(getContext(), 30f);
-        pulseMaxRadius = JsonUtils.dipToPx(getContext(), 31f);
-        pulseStep = JsonUtils.dipToPx(getContext(), 3f);
+        pulseMinRadius = JsonUtils.dpToPx(getContext(), 30f);
+        pulseMaxRadius = JsonUtils.dpToPx(getContext(), 31f);
+        pulseStep = JsonUtils.dpToPx(getContext(), 3f);
         
         paint = new Paint();
         paint.setStyle(Style.STROKE);
-        paint.setStrokeWidth(JsonUtils.dipToPx(getContext(), 1f));
+        paint.setStrokeWidth(JsonUtils.dpToPx(getContext(), 1f));
         paint.setColor(focusColor);
         paint.setAntiAlias(true);
     }
@@ -413,13 +413,13 @@ public class CameraView extends SurfaceView implements AutoFocusCallback, Pictur
         // Non-positive ids are ignored. The old overlay is recycled only after a new one has
         // loaded, so a failed load keeps the previous overlay.
         if (resId > 0) {
-            ActivityTracker.getInstance();
-            BaseActivity context = ActivityTracker.getCurrentActivity();
+            ActivityStack.getInstance();
+            BaseActivity context = ActivityStack.getCurrentActivity();
             
             int width = ScreenUtils.getScreenWidth(context);
             int height = ScreenUtils.getScreenHeight(context);
-            BitmapLoader helper=new BitmapLoader();
-            com.b.a.b.a.f size =new com.b.a.b.a.f(width,height);
+            ImageLoader helper=new ImageLoader();
+            com.nostra13.universalimageloader.core.assist.ImageSize size =new com.nostra13.universalimageloader.core.assist.ImageSize(width,height);
             Bitmap b =helper.loadBitmap(resId,size);
             
             if (b != null) {

@@ -60,7 +60,7 @@ public class CircleProgressBar extends View {
         ringPaint = new Paint();
         ringPaint.setColor(ringColor);
         ringPaint.setStyle(Paint.Style.STROKE);
-        strokeWidth = JsonUtils.dipToPx(getContext(), 1.5f);
+        strokeWidth = JsonUtils.dpToPx(getContext(), 1.5f);
         ringPaint.setStrokeWidth(strokeWidth);
         ringPaint.setAntiAlias(true);
     }

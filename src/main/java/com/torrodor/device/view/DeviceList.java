@@ -54,7 +54,6 @@ public class DeviceList extends BaseDeviceActivity{
 				list.dockDevices.addAll(docks);
 			}
 			if(list.dockAdapter==null){
-				list.dockDevices=new ArrayList<DeviceItem>();
 				list.dockAdapter=new DeviceListAdapter(list,list.dockDevices,list.bleHelper);
 				list.dockAdapter.setDeviceType(0);
 				list.dockAdapter.setIconResource(DrawableRes.dock_list_icon);
@@ -81,7 +80,6 @@ public class DeviceList extends BaseDeviceActivity{
 				list.remoteDevices.addAll(remotes);
 			}
 			if(list.remoteAdapter==null){
-				list.remoteDevices=new ArrayList<DeviceItem>();
 				list.remoteAdapter=new DeviceListAdapter(list,list.remoteDevices,list.bleHelper);
 				list.remoteAdapter.setDeviceType(1);
 				list.remoteAdapter.setIconResource(DrawableRes.remote_list_icon);

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.galnovio.res.Strings;
 import com.galnovio.wonderfie.WFApp;
-import com.galnovio.wonderfie.task.RequestExecutor;
-import com.galnovio.wonderfie.task.TemplateListRequest;
-import com.galnovio.wonderfie.task.RequestResult;
+import com.galnovio.wonderfie.request.RequestExecutor;
+import com.galnovio.wonderfie.request.TemplateListRequest;
+import com.galnovio.wonderfie.request.RequestResult;
 import com.galnovio.wonderfie.gui.BaseActivity;
 import com.galnovio.wonderfie.payment.model.Currency;
 import com.galnovio.wonderfie.payment.model.PaymentApi;

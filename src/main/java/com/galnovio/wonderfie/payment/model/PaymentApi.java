@@ -2,7 +2,7 @@ package com.galnovio.wonderfie.payment.model;
 
 import com.galnovio.wonderfie.api.ApiClient;
 import com.galnovio.wonderfie.api.ApiRequest;
-import com.galnovio.wonderfie.task.RequestResult;
+import com.galnovio.wonderfie.request.RequestResult;
 import com.galnovio.wonderfie.util.JsonUtils;
 
 /**

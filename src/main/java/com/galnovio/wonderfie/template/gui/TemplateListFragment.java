@@ -9,7 +9,7 @@ import com.galnovio.res.AppLayouts;
 import com.galnovio.wonderfie.request.RequestExecutor;
 import com.galnovio.wonderfie.gui.BaseFragment;
 import com.galnovio.wonderfie.template.adapter.SceneAdapter;
-import com.galnovio.wonderfie.template.manager.TemplateCacheManager;
+import com.galnovio.wonderfie.template.download.TemplateCacheManager;
 import com.galnovio.wonderfie.template.object.TemplateObject;
 import com.galnovio.wonderfie.template.object.TemplateObjectStore;
 import com.galnovio.wonderfie.view.PullToRefreshView;

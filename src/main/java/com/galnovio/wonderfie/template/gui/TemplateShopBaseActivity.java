@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.galnovio.res.AppIds;
 import com.galnovio.res.AppLayouts;
 import com.galnovio.wonderfie.gui.BaseActivity;
-import com.galnovio.wonderfie.template.manager.TemplateCacheManager;
+import com.galnovio.wonderfie.template.download.TemplateCacheManager;
 
 public class TemplateShopBaseActivity extends BaseActivity {
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.galnovio.wonderfie.log.Logger;
-import com.galnovio.wonderfie.task.RequestResult;
+import com.galnovio.wonderfie.request.RequestResult;
 
 /**
  * 支付线程

@@ -1,0 +1,54 @@
+package com.torrodor.integration;
+
+/** The view ids of R.id that the code names; file-based names are the lower-case file names aapt accepts. */
+public final class IdRes {
+	public static final int back_button = R.id.back_button;
+	public static final int countdownLayout = R.id.countdownLayout;
+	public static final int deviceButton = R.id.deviceButton;
+	public static final int dock_icon = R.id.dock_icon;
+	public static final int dock_list = R.id.dock_list;
+	public static final int effectPanel = R.id.effectPanel;
+	public static final int effectToggle = R.id.effectToggle;
+	public static final int faceHintIcon = R.id.faceHintIcon;
+	public static final int faceHintText = R.id.faceHintText;
+	public static final int faceTrackingButton = R.id.faceTrackingButton;
+	public static final int faceTrackingItem1 = R.id.faceTrackingItem1;
+	public static final int faceTrackingItem2 = R.id.faceTrackingItem2;
+	public static final int faceTrackingItem3 = R.id.faceTrackingItem3;
+	public static final int faceTrackingItem4 = R.id.faceTrackingItem4;
+	public static final int faceView = R.id.faceView;
+	public static final int flashView = R.id.flashView;
+	public static final int funButton = R.id.funButton;
+	public static final int funItem1 = R.id.funItem1;
+	public static final int funItem2 = R.id.funItem2;
+	public static final int funItem3 = R.id.funItem3;
+	public static final int hintContent = R.id.hintContent;
+	public static final int hintMessage = R.id.hintMessage;
+	public static final int hintText = R.id.hintText;
+	public static final int hintTitle = R.id.hintTitle;
+	public static final int instructionImage = R.id.instructionImage;
+	public static final int lowerBar = R.id.lowerBar;
+	public static final int modeButton = R.id.modeButton;
+	public static final int multiTouchView = R.id.multiTouchView;
+	public static final int next_text = R.id.next_text;
+	public static final int overlayButton = R.id.overlayButton;
+	public static final int overlayIcon = R.id.overlayIcon;
+	public static final int overlayLayout = R.id.overlayLayout;
+	public static final int previewSurface = R.id.previewSurface;
+	public static final int recordButton = R.id.recordButton;
+	public static final int remote_icon = R.id.remote_icon;
+	public static final int remote_list = R.id.remote_list;
+	public static final int settingsButton = R.id.settingsButton;
+	public static final int shutterButton = R.id.shutterButton;
+	public static final int skipText = R.id.skipText;
+	public static final int status_text = R.id.status_text;
+	public static final int submenuPanel = R.id.submenuPanel;
+	public static final int thumbList = R.id.thumbList;
+	public static final int thumbnailButton = R.id.thumbnailButton;
+	public static final int timerText = R.id.timerText;
+	public static final int title_text = R.id.title_text;
+	public static final int topPanel = R.id.topPanel;
+	public static final int videoButton = R.id.videoButton;
+	public static final int videoItem1 = R.id.videoItem1;
+	public static final int videoItem2 = R.id.videoItem2;
+}
