@@ -159,6 +159,13 @@ public final class PanoramaController {
 	}
 
 	/**
+	 * True for the modes that step the dock (10 and 20).
+	 */
+	public final boolean requiresDock() {
+		return mode == 10 || mode == 20;
+	}
+
+	/**
 	 * 搖桿是否已連接
 	 */
 	public final boolean isDockReady() {

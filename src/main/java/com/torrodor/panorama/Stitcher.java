@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 
 /**
  * Writes the frames to a temp directory, runs native stitching on them, saves the result, then
@@ -41,9 +41,9 @@ public class Stitcher {
 		// Both libraries must load before outputMat is created; on UnsatisfiedLinkError the stack
 		// trace is printed and outputMat stays null.
 		try {
-			System.loadLibrary("opencv_java");
+			System.loadLibrary(org.opencv.core.Core.NATIVE_LIBRARY_NAME);
 			System.loadLibrary("panorama_stitcher");
-			outputMat = new Mat(640, 480, CvType.c);
+			outputMat = new Mat(640, 480, CvType.CV_8UC3);
 		} catch (UnsatisfiedLinkError e) {
 			e.printStackTrace();
 		}
@@ -91,13 +91,13 @@ public class Stitcher {
 				if (!dir.exists()) {
 					dir.mkdir();
 				}
-				Highgui.imwrite(tmpDir + File.separator + name, localMat);
+				Imgcodecs.imwrite(tmpDir + File.separator + name, localMat);
 			}
 			new StringBuilder("Done writing disk. Starting stitching ").append(frames.size()).append(" images");
 			resultPath = "";
-			FindFeatures(frames.get(0).i(),
-					frames.get(0).i(),
-					outputMat.i(),
+			FindFeatures(frames.get(0).getNativeObjAddr(),
+					frames.get(0).getNativeObjAddr(),
+					outputMat.getNativeObjAddr(),
 					frames.size(),
 					tmpDir.getAbsolutePath());
 			//保存圖片
@@ -113,7 +113,7 @@ public class Stitcher {
 
 			String str;
 			fileName = localFile.getPath() + File.separator + "panoStich" + localSimpleDateFormat.format(date) + ".jpg";
-			Highgui.imwrite(fileName, localMat1);
+			Imgcodecs.imwrite(fileName, localMat1);
 			// Built from the same Date and pattern, so it equals fileName.
 			str = localFile.getPath() + File.separator + "panoStich" + localSimpleDateFormat.format(date) + ".jpg";
 

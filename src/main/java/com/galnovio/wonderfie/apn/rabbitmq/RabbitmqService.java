@@ -83,7 +83,7 @@ public class RabbitmqService extends Service {
 
 		connectionFactory = new ConnectionFactory();
 		try {
-			connectionFactory.setHost("push220.example");
+			connectionFactory.setHost(prefs.getString("rabbitmq_host", "push220.example"));
 			connectionFactory.setPort(5655);
 			connectionFactory.setUsername("YOUR_RABBITMQ_USERNAME");
 			connectionFactory.setPassword("YOUR_RABBITMQ_PASSWORD");

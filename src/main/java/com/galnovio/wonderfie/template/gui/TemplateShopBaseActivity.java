@@ -6,6 +6,7 @@ import com.galnovio.res.AppIds;
 import com.galnovio.res.AppLayouts;
 import com.galnovio.wonderfie.gui.BaseActivity;
 import com.galnovio.wonderfie.template.download.TemplateCacheManager;
+import com.galnovio.wonderfie.template.object.TemplateFileStore;
 
 public class TemplateShopBaseActivity extends BaseActivity {
 
@@ -23,7 +24,10 @@ public class TemplateShopBaseActivity extends BaseActivity {
     protected final void initFragment(Bundle savedInstanceState) {
         // Only on a fresh start; after recreation the fragment manager restores its own fragments.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(AppIds.fragmentContainer, null).commit();
+            TemplateListFragment fragment = new TemplateListFragment();
+            fragment.setOperation("scene");
+            fragment.setObjectStore(new TemplateFileStore(this, fragment.type));
+            getSupportFragmentManager().beginTransaction().replace(AppIds.fragmentContainer, fragment).commit();
         }
     }
 

@@ -1,0 +1,6 @@
+package com.torrodor.bluetooth.ble;
+
+/** Told that a connection of the list changed; called on the UI thread */
+public interface UpdateListener {
+	void onChanged();
+}

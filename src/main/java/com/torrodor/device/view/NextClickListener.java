@@ -1,0 +1,17 @@
+package com.torrodor.device.view;
+
+import android.view.View;
+
+/** Switch to the Main screen */
+final class NextClickListener implements View.OnClickListener{
+	final DeviceMain main;
+	
+	NextClickListener(DeviceMain main){
+		this.main=main;
+	}
+	
+	@Override
+	public final void onClick(View arg0) {
+		DeviceMain.launchMain(main);
+	}
+}//End of Listener

@@ -1,0 +1,20 @@
+package com.torrodor.integration;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Accepts the photos the camera screen saves: files named fiebot_<millis>.jpg.
+ */
+final class ImageFileFilter implements FileFilter {
+	final Main activity;
+
+	ImageFileFilter(Main main) {
+		activity = main;
+	}
+
+	@Override
+	public boolean accept(File file) {
+		return file.isFile() && file.getName().startsWith("fiebot_") && file.getName().endsWith(".jpg");
+	}
+}

@@ -1,0 +1,26 @@
+package com.torrodor.integration;
+
+import android.content.DialogInterface;
+
+/**
+ * The notice that a device's connection was lost: its one button reconnects the dock (flag true)
+ * or the remote (flag false).
+ */
+final class NoticeDialogListener implements DialogInterface.OnClickListener {
+	final Main activity;
+	final boolean dock;
+
+	NoticeDialogListener(Main main, boolean flag) {
+		activity = main;
+		dock = flag;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (dock) {
+			activity.dockManager.dockConnection().connect();
+		} else {
+			activity.dockManager.remoteConnection().reconnect();
+		}
+	}
+}

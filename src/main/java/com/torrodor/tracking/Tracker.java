@@ -1,0 +1,7 @@
+package com.torrodor.tracking;
+
+/**
+ * Held by PanoramaController, which never reads it.
+ */
+public class Tracker {
+}

@@ -1,0 +1,116 @@
+package com.galnovio.wonderfie.template.adapter;
+
+import static com.galnovio.wonderfie.template.gui.TemplateShopTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.galnovio.res.AppIds;
+import com.galnovio.wonderfie.source.scene.Scene;
+import com.galnovio.wonderfie.template.download.TemplateCacheManager;
+import com.galnovio.wonderfie.template.object.TemplateFileStore;
+import com.galnovio.wonderfie.template.object.TemplateObject;
+import com.galnovio.wonderfie.util.PathUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadRulesTest {
+	Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+	static Scene scene(int seq, String... urls) {
+		Map<String, Object> row = new HashMap<String, Object>();
+		row.put("seq", seq);
+		row.put("images", Arrays.asList(urls));
+		row.put("lastModified", "5");
+		Scene scene = new Scene();
+		scene.setRowData(row);
+		scene.parseData();
+		return scene;
+	}
+
+	Button row(SceneAdapter adapter) {
+		adapter.setDownloadController(new TemplateFileStore(activity, adapter.templateType));
+		return (Button) adapter.getView(0, null, new FrameLayout(activity)).findViewById(AppIds.BUTTON);
+	}
+
+	SceneAdapter adapter(Scene scene, int type) {
+		return new SceneAdapter(activity, new ArrayList<TemplateObject>(Arrays.asList(scene)), type);
+	}
+
+	@Test
+	public void cancelThenResumeContinuesFromTheSavedProgress() throws Exception {
+		AtomicInteger hitsA = new AtomicInteger(), hitsB = new AtomicInteger();
+		CountDownLatch hold = new CountDownLatch(1);
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.setExecutor(Executors.newCachedThreadPool());
+		http.createContext("/", exchange -> {
+			boolean isA = exchange.getRequestURI().getPath().endsWith("a.png");
+			if ((isA ? hitsA : hitsB).incrementAndGet() == 1 && !isA) {
+				try {
+					hold.await(); // the first request for b hangs
+				} catch (InterruptedException e) {
+				}
+			}
+			exchange.sendResponseHeaders(200, 3);
+			exchange.getResponseBody().write(new byte[] {1, 2, 3});
+			exchange.close();
+		});
+		http.start();
+		String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+		Scene scene = scene(7, base + "a.png", base + "b.png");
+		SceneAdapter adapter = adapter(scene, 0);
+		Button button = row(adapter);
+		String key = adapter.buildCacheKey(scene);
+		try {
+			button.performClick();
+			waitFor(() -> hitsB.get() == 1 && "50%".equals(button.getText().toString()));
+			button.performClick(); // cancels
+			assertEquals("Downloading", button.getText().toString());
+			assertEquals(50, TemplateCacheManager.getInstance().getDownloadProgress(key));
+
+			// The key is per type and seq: the same scene in another type's list, or another seq, starts afresh.
+			assertEquals("dltemplate_0_7", key);
+			assertEquals("dltemplate_4_7", adapter(scene, 4).buildCacheKey(scene));
+			assertEquals("Download", row(adapter(scene, 4)).getText().toString());
+			assertEquals("Download", row(adapter(scene(8, base + "a.png"), 0)).getText().toString());
+			assertEquals("Downloading", row(adapter(scene, 0)).getText().toString());
+
+			button.performClick(); // resumes
+			waitFor(() -> "Use".equals(button.getText().toString()));
+			assertEquals(1, hitsA.get());
+			assertTrue(new File(PathUtils.getTemplateDir(), "b.png").isFile());
+		} finally {
+			hold.countDown();
+			http.stop(0);
+		}
+	}
+
+	@Test
+	public void downloadWithoutUrlsFailsAndRestoresTheLabel() throws Exception {
+		Button button = row(adapter(scene(9), 0));
+		button.performClick();
+		assertEquals("Starting…", button.getText().toString());
+		waitFor(() -> "Download".equals(button.getText().toString()));
+		assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,84 @@
+package com.galnovio.wonderfie.template.gui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+
+import com.galnovio.res.AppIds;
+import com.galnovio.wonderfie.source.scene.Scene;
+import com.galnovio.wonderfie.template.status.TemplateStatusChecker;
+import com.galnovio.wonderfie.util.PathUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateShopTest {
+	StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(0);
+		RuntimeEnvironment.getApplication().getSharedPreferences("server", 0).edit().putString("url", server.url()).commit();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	GridView openShop() throws Exception {
+		GridView grid = (GridView) Robolectric.buildActivity(TemplateShopBaseActivity.class).setup().get().findViewById(AppIds.gridView);
+		waitFor(() -> grid.getChildCount() == 2);
+		return grid;
+	}
+
+	@Test
+	public void shopOpensOnTheServersScenes() throws Exception {
+		GridView grid = openShop();
+		assertEquals("Beach", ((Scene) grid.getAdapter().getItem(0)).getName());
+		assertEquals("City", ((Scene) grid.getAdapter().getItem(1)).getName());
+		assertEquals("Download", ((Button) grid.getChildAt(1).findViewById(AppIds.BUTTON)).getText().toString());
+	}
+
+	@Test
+	public void downloadReachesUseWithTheFilesInTheFolder() throws Exception {
+		GridView grid = openShop();
+		View row = grid.getChildAt(0);
+		Button button = (Button) row.findViewById(AppIds.BUTTON);
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		button.performClick();
+		for (int i = 0; i < 3; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200); System.out.println("DBG " + button.getText() + " " + ((Button) grid.getChildAt(0).findViewById(AppIds.BUTTON)).getText() + " " + (grid.getChildAt(0) == row) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
+		waitFor(() -> "Use".equals(button.getText().toString()));
+		for (String name : new String[] {"beach_back.png", "beach_front.png"}) {
+			assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/templates", name).toPath()),
+					Files.readAllBytes(new File(PathUtils.getTemplateDir(), name).toPath()));
+		}
+		assertTrue(new TemplateStatusChecker().isDownloaded((Scene) grid.getAdapter().getItem(0), 0));
+	}
+}

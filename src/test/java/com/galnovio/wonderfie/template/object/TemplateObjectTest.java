@@ -1,0 +1,49 @@
+package com.galnovio.wonderfie.template.object;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Parcel;
+
+import com.galnovio.wonderfie.object.ImagePosition;
+import com.galnovio.wonderfie.source.scene.Scene;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateObjectTest {
+
+	static String text(List<ImagePosition> list) {
+		return TemplateObject.parse2JsonArray(list).toString();
+	}
+
+	@Test
+	public void positionsJsonRoundTrips() {
+		Map<String, Object> row = new HashMap<String, Object>();
+		row.put("seq", "3");
+		row.put("pos", "[{\"w\":640,\"h\":960,\"l\":0,\"t\":0},{\"w\":320,\"h\":480,\"l\":-5,\"t\":240}]");
+		TemplateObject scene = TemplateObjectFactory.createObject(1);
+		scene.setRowData(row);
+		scene.parseData();
+		String json = text(((Scene) scene).getPositions());
+		assertEquals("[{\"w\":640,\"h\":960,\"l\":0,\"t\":0},{\"w\":320,\"h\":480,\"l\":0,\"t\":240}]", json);
+		assertEquals(json, text(TemplateObject.parseImagePostion(json)));
+
+		Parcel parcel = Parcel.obtain();
+		scene.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Scene copy = Scene.CREATOR.createFromParcel(parcel);
+		assertEquals(3, copy.getSeq());
+		assertEquals(json, text(copy.getPositions()));
+
+		// Text that is not a positions array falls back to one 640x960 image at 0,0.
+		assertEquals("[{\"w\":640,\"h\":960,\"l\":0,\"t\":0}]", text(TemplateObject.parseImagePostion("{oops")));
+		assertTrue(TemplateObjectFactory.createObject(4) == null);
+	}
+}
