@@ -22,7 +22,7 @@ public final class CameraController implements Camera.ShutterCallback, Camera.Pi
 	private static final String[] FLASH_MODES = { Camera.Parameters.FLASH_MODE_AUTO,
 			Camera.Parameters.FLASH_MODE_ON, Camera.Parameters.FLASH_MODE_OFF };
 
-	public Camera camera;
+	public volatile Camera camera;
 	/** Countdown cues of the back camera's flash: one, two and three blinks. */
 	public Runnable earlyCountdownTask = new CountdownTask(this, 1);
 	public Runnable middleCountdownTask = new CountdownTask(this, 2);

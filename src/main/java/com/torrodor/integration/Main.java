@@ -963,6 +963,7 @@ public class Main extends CustomActivity implements PreviewHost {
 		ImageFileFilter filter = new ImageFileFilter(this);
 		if (dir.exists()) {
 			File[] files = dir.listFiles(filter);
+			java.util.Arrays.sort(files);
 			if (files.length > 0) {
 				File lastFile = files[files.length - 1];
 				Bitmap bitmap;

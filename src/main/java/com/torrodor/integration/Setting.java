@@ -2,6 +2,7 @@ package com.torrodor.integration;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
@@ -18,7 +19,8 @@ public final class Setting extends Activity implements CompoundButton.OnCheckedC
 		shutterSound.setChecked(getSharedPreferences("FieBot_Integration", MODE_PRIVATE)
 				.getBoolean("Shutter_Sound", false));
 		shutterSound.setOnCheckedChangeListener(this);
-		setContentView(shutterSound);
+		setContentView(shutterSound, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override

@@ -29,9 +29,10 @@ import stubserver.StubServer;
 
 /**
  * Starts the app as a phone would: `mvn -q test -Dtest=AppStart` builds the launcher (or
- * -Dactivity=<class name>), follows the activities it starts, clicks page 7's skip with
- * -Dskip=true, and renders the screen it ends on to target/<Activity>.png. -Djpeg=<file>[,<file>...]
- * gives the camera's pictures; the stub server answers the app's server calls.
+ * -Dactivity=<class name>), follows the activities it starts, taps page 7's skip with
+ * -DskipIntro=true (-Dskip would skip Maven plugins) and renders the screen it ends on to
+ * target/<Activity>.png. -Djpeg=<file>[,<file>...] gives the camera's pictures; the stub server
+ * answers the app's server calls.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +54,7 @@ public class AppStart {
 		}
 		Class<?> launcher = Class.forName(System.getProperty("activity", IntroActivity.class.getName()));
 		Activity activity = follow(Robolectric.buildActivity(launcher.asSubclass(Activity.class)).setup().get());
-		if (Boolean.getBoolean("skip") && activity instanceof IntroActivity) {
+		if (Boolean.getBoolean("skipIntro") && activity instanceof IntroActivity) {
 			ViewPager pager = (ViewPager) activity.findViewById(R.id.introPager);
 			pager.setCurrentItem(6, false);
 			shadowOf(Looper.getMainLooper()).idle();

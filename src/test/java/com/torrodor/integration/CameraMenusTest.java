@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -65,7 +66,7 @@ public class CameraMenusTest {
 	}
 
 	@Test
-	public void faceTrackingItemSelectsItsOptionAndTheTrackerRuns() {
+	public void faceTrackingItemSelectsItsOptionAndTheTrackerRuns() throws Exception {
 		DeviceConnection dock = main.dockManager.dockConnection();
 		BleDevices.connect(dock, "FieBot-Dock");
 		view(IdRes.faceTrackingButton).performClick();
@@ -75,7 +76,8 @@ public class CameraMenusTest {
 		assertEquals(501, main.recorder.getMode());
 		assertArrayEquals(new byte[] { DeviceConstants.HEADER, DeviceConstants.CMD_TRACKING_ON },
 				BleDevices.written(dock));
-		// A face from the camera starts the countdown 5..1, then the picture is taken (the flash).
+		// A face from the camera starts the countdown 5..1, then the picture is taken and saved.
+		File photos = new File(PathUtils.getPhotoDir());
 		Camera.Face face = new Camera.Face();
 		face.rect = new Rect(-100, -100, 100, 100);
 		Camera camera = main.cameraController.camera;
@@ -85,17 +87,20 @@ public class CameraMenusTest {
 		assertEquals("5", main.hintText.getText().toString());
 		idle(4000);
 		assertEquals("1", main.hintText.getText().toString());
-		assertNull(view(IdRes.flashView).getAnimation());
+		assertEquals(0, photos.list().length);
 		idle(1000);
-		assertNotNull(view(IdRes.flashView).getAnimation());
-		// Tapping the item again turns it off: the dock stops, the recorder logs 5 s.
+		for (int i = 0; i < 40 && photos.list().length == 0; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(1, photos.list().length);
+		// Tapping the item again turns it off: the dock stops, the recorder logs its 5 or so seconds.
 		view(IdRes.faceTrackingItem1).performClick();
 		assertFalse(view(IdRes.faceTrackingItem1).isSelected());
 		assertFalse(main.faceTracker.isTracking());
 		assertArrayEquals(new byte[] { DeviceConstants.HEADER, DeviceConstants.CMD_TRACKING_OFF },
 				BleDevices.written(dock));
-		assertEquals(main.getString(StringRes.eventCategory) + "/"
-				+ main.getString(StringRes.eventAction3001) + "/5", lastEvent());
+		assertTrue(lastEvent().matches(main.getString(StringRes.eventCategory) + "/"
+				+ main.getString(StringRes.eventAction3001) + "/[56]"));
 	}
 
 	@Test

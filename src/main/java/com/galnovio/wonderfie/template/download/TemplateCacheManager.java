@@ -34,7 +34,6 @@ public final class TemplateCacheManager {
 
     private final Map<String, Worker> workers = new HashMap<String, Worker>();
     private final Map<String, DownloadProgressListener> listeners = new HashMap<String, DownloadProgressListener>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static synchronized TemplateCacheManager getInstance() {
         if (instance == null) {
@@ -139,7 +138,7 @@ public final class TemplateCacheManager {
 
     /** Hands a progress (and the completion) to the key's listener on the UI thread. */
     private void post(final Worker worker, final int progress, final boolean completed) {
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 DownloadProgressListener listener;

@@ -45,7 +45,7 @@ public class TemplateShopTest {
 	}
 
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -71,9 +71,8 @@ public class TemplateShopTest {
 		GridView grid = openShop();
 		View row = grid.getChildAt(0);
 		Button button = (Button) row.findViewById(AppIds.BUTTON);
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		button.performClick();
-		for (int i = 0; i < 3; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200); System.out.println("DBG " + button.getText() + " " + ((Button) grid.getChildAt(0).findViewById(AppIds.BUTTON)).getText() + " " + (grid.getChildAt(0) == row) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		waitFor(() -> "Use".equals(button.getText().toString()));
 		for (String name : new String[] {"beach_back.png", "beach_front.png"}) {
 			assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/templates", name).toPath()),

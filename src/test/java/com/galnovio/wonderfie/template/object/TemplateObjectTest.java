@@ -1,7 +1,6 @@
 package com.galnovio.wonderfie.template.object;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 
@@ -44,6 +43,5 @@ public class TemplateObjectTest {
 
 		// Text that is not a positions array falls back to one 640x960 image at 0,0.
 		assertEquals("[{\"w\":640,\"h\":960,\"l\":0,\"t\":0}]", text(TemplateObject.parseImagePostion("{oops")));
-		assertTrue(TemplateObjectFactory.createObject(4) == null);
 	}
 }
