@@ -121,11 +121,13 @@ public class DockTest {
 		BleDevices.notify(dock, DeviceConstants.HEADER, (byte) DeviceConstants.NOTIFY_UPDATE_STARTED, (byte) 100);
 		BleDevices.notify(dock, DeviceConstants.HEADER, (byte) DeviceConstants.NOTIFY_UPDATE_PROGRESS, (byte) 30);
 		BleDevices.notify(dock, DeviceConstants.HEADER, (byte) DeviceConstants.NOTIFY_UPDATE_PROGRESS, (byte) 10);
+		shadowOf(main.getMainLooper()).idle();
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 		assertEquals(100, progress.getMax());
 		assertEquals(40, progress.getProgress());
 		BleDevices.notify(dock, DeviceConstants.HEADER, (byte) DeviceConstants.NOTIFY_UPDATE_SUCCEEDED, (byte) 0);
+		shadowOf(main.getMainLooper()).idle();
 		assertFalse(progress.isShowing());
 		assertEquals(main.getString(StringRes.updateSucceededMessage), lastMessage());
 	}

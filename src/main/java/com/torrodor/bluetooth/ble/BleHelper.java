@@ -261,23 +261,11 @@ public class BleHelper {
 				version=value;
 				break;
 			case DeviceConstants.NOTIFY_UPDATE_STARTED:
-				if(progress!=null){
-					progress.onUpdateStarted(value);
-				}
-				break;
 			case DeviceConstants.NOTIFY_UPDATE_PROGRESS:
-				if(progress!=null){
-					progress.onUpdateProgress(value);
-				}
-				break;
 			case DeviceConstants.NOTIFY_UPDATE_SUCCEEDED:
-				if(progress!=null){
-					progress.onUpdateSucceeded();
-				}
-				break;
 			case DeviceConstants.NOTIFY_UPDATE_FAILED:
 				if(progress!=null){
-					progress.onUpdateFailed();
+					handler.post(new UpdateProgressRunnable(progress,data[1],value));
 				}
 				break;
 			default:

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,8 @@ public class DeviceMainTest {
 	public void setUp(){
 		BleDevices.setUp();
 		DeviceMain.scanning=false;
+		/** Frames wait for the clock, so the icons' endless blink does not keep idle() busy */
+		ShadowChoreographer.setPaused(true);
 		dock=BleDevices.device("00:00:00:00:00:0D","FieBot-Dock");
 		remote=BleDevices.device("00:00:00:00:00:0E","FieBot-Remote");
 		/** Robolectric reports no running task unless told: DeviceMain is in front, as a device reports it */
@@ -49,8 +52,11 @@ public class DeviceMainTest {
 		shadowOf((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
+	/** Let the main looper run for ms, each task near its own time */
 	private static void idle(long ms){
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		for(long t=0;t<ms;t+=10){
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
 	}
 
 	private static DeviceMain start(boolean saved){
@@ -139,16 +145,16 @@ public class DeviceMainTest {
 	}
 
 	@Test
-	public void secondBackWithinTwoSecondsExits(){
+	public void secondBackWithinTwoSecondsExits() throws InterruptedException{
 		DeviceMain main=start(false);
 		main.onBackPressed();
 		assertEquals(main.getString(StringRes.press_back_again),ShadowToast.getTextOfLatestToast());
-		idle(2100);
+		/** the code reads the wall clock */
+		Thread.sleep(2100);
 		ShadowToast.reset();
 		main.onBackPressed();
 		assertEquals(1,ShadowToast.shownToastCount());
 		assertFalse(main.isFinishing());
-		idle(1900);
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));

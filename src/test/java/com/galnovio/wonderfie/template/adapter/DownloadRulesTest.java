@@ -1,36 +1,27 @@
 package com.galnovio.wonderfie.template.adapter;
 
 import static com.galnovio.wonderfie.template.gui.TemplateShopTest.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.widget.Button;
-import android.widget.FrameLayout;
+import android.widget.*;
 
 import com.galnovio.res.AppIds;
 import com.galnovio.wonderfie.source.scene.Scene;
 import com.galnovio.wonderfie.template.download.TemplateCacheManager;
-import com.galnovio.wonderfie.template.object.TemplateFileStore;
-import com.galnovio.wonderfie.template.object.TemplateObject;
+import com.galnovio.wonderfie.template.object.*;
 import com.galnovio.wonderfie.util.PathUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
+import java.util.*;
+import java.util.concurrent.*;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,13 +39,14 @@ public class DownloadRulesTest {
 		return scene;
 	}
 
-	Button row(SceneAdapter adapter) {
-		adapter.setDownloadController(new TemplateFileStore(activity, adapter.templateType));
-		return (Button) adapter.getView(0, null, new FrameLayout(activity)).findViewById(AppIds.BUTTON);
+	SceneAdapter adapter(Scene scene, int type) {
+		SceneAdapter adapter = new SceneAdapter(activity, new ArrayList<TemplateObject>(Arrays.asList(scene)), type);
+		adapter.setDownloadController(new TemplateFileStore(activity, type));
+		return adapter;
 	}
 
-	SceneAdapter adapter(Scene scene, int type) {
-		return new SceneAdapter(activity, new ArrayList<TemplateObject>(Arrays.asList(scene)), type);
+	Button row(SceneAdapter adapter) {
+		return (Button) adapter.getView(0, null, new FrameLayout(activity)).findViewById(AppIds.BUTTON);
 	}
 
 	@Test
@@ -80,16 +72,14 @@ public class DownloadRulesTest {
 		Scene scene = scene(7, base + "a.png", base + "b.png");
 		SceneAdapter adapter = adapter(scene, 0);
 		Button button = row(adapter);
-		String key = adapter.buildCacheKey(scene);
 		try {
 			button.performClick();
 			waitFor(() -> hitsB.get() == 1 && "50%".equals(button.getText().toString()));
 			button.performClick(); // cancels
 			assertEquals("Downloading", button.getText().toString());
-			assertEquals(50, TemplateCacheManager.getInstance().getDownloadProgress(key));
+			assertEquals(50, TemplateCacheManager.getInstance().getDownloadProgress("dltemplate_0_7"));
 
-			// The key is per type and seq: the same scene in another type's list, or another seq, starts afresh.
-			assertEquals("dltemplate_0_7", key);
+			// The key is per type and seq: the scene in another type's list, or another seq, starts afresh.
 			assertEquals("dltemplate_4_7", adapter(scene, 4).buildCacheKey(scene));
 			assertEquals("Download", row(adapter(scene, 4)).getText().toString());
 			assertEquals("Download", row(adapter(scene(8, base + "a.png"), 0)).getText().toString());

@@ -1,14 +1,10 @@
 package com.galnovio.wonderfie.template.gui;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.widget.Button;
-import android.widget.GridView;
+import android.widget.*;
 
 import com.galnovio.res.AppIds;
 import com.galnovio.wonderfie.source.scene.Scene;
@@ -19,13 +15,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import stubserver.StubServer;
 
@@ -44,6 +36,7 @@ public class TemplateShopTest {
 		server.stop();
 	}
 
+	/** Runs the main looper until done holds (at most ~30 s). */
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -69,10 +62,10 @@ public class TemplateShopTest {
 	@Test
 	public void downloadReachesUseWithTheFilesInTheFolder() throws Exception {
 		GridView grid = openShop();
-		View row = grid.getChildAt(0);
-		Button button = (Button) row.findViewById(AppIds.BUTTON);
-		button.performClick();
+		Button button = (Button) grid.getChildAt(0).findViewById(AppIds.BUTTON);
 		org.robolectric.shadows.ShadowLog.stream = System.out;
+		button.performClick();
+		try { waitFor(() -> "Use".equals(button.getText().toString())); } catch (AssertionError e) { com.galnovio.wonderfie.template.download.TemplateCacheManager m = com.galnovio.wonderfie.template.download.TemplateCacheManager.getInstance(); System.out.println("DBG " + button.getText() + " " + m.isDownloading("dltemplate_0_1") + " " + m.getProgress("dltemplate_0_1") + " " + (grid.getChildAt(0).findViewById(AppIds.BUTTON) == button) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); Thread.getAllStackTraces().forEach((t, st) -> { if (t.getName().startsWith("download") || t.getName().startsWith("Thread")) { System.out.println("DBG thread " + t.getName()); for (StackTraceElement x : st) System.out.println("DBG   " + x); } }); }
 		waitFor(() -> "Use".equals(button.getText().toString()));
 		for (String name : new String[] {"beach_back.png", "beach_front.png"}) {
 			assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/templates", name).toPath()),
