@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -166,8 +167,10 @@ public final class SceneAdapter extends BaseAdapter {
         }
 
         // Until then, a call for position 0 is bound only when the parent's child count equals the
-        // position. Other calls return the view unbound.
-        if (!scrolled && parent.getChildCount() != position) {
+        // position. Other calls return the view unbound, and so does GridView's measuring call for
+        // the first shown row, which would take that row's live download updates.
+        if ((!scrolled && parent.getChildCount() != position) || (parent instanceof AdapterView && parent.getChildCount() > 0
+                && position == ((AdapterView<?>) parent).getFirstVisiblePosition())) {
             return convertView;
         }
 

@@ -13,6 +13,7 @@ import com.galnovio.wonderfie.util.PathUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.*;
@@ -39,7 +40,7 @@ public class TemplateShopTest {
 	/** Runs the main looper until done holds (at most ~30 s). */
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 		assertTrue(done.getAsBoolean());
@@ -63,9 +64,8 @@ public class TemplateShopTest {
 	public void downloadReachesUseWithTheFilesInTheFolder() throws Exception {
 		GridView grid = openShop();
 		Button button = (Button) grid.getChildAt(0).findViewById(AppIds.BUTTON);
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		button.performClick();
-		try { waitFor(() -> "Use".equals(button.getText().toString())); } catch (AssertionError e) { com.galnovio.wonderfie.template.download.TemplateCacheManager m = com.galnovio.wonderfie.template.download.TemplateCacheManager.getInstance(); System.out.println("DBG " + button.getText() + " " + m.isDownloading("dltemplate_0_1") + " " + m.getProgress("dltemplate_0_1") + " " + (grid.getChildAt(0).findViewById(AppIds.BUTTON) == button) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); Thread.getAllStackTraces().forEach((t, st) -> { if (t.getName().startsWith("download") || t.getName().startsWith("Thread")) { System.out.println("DBG thread " + t.getName()); for (StackTraceElement x : st) System.out.println("DBG   " + x); } }); }
+		grid.requestLayout(); // a layout pass while it downloads (e.g. a thumbnail arriving)
 		waitFor(() -> "Use".equals(button.getText().toString()));
 		for (String name : new String[] {"beach_back.png", "beach_front.png"}) {
 			assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/templates", name).toPath()),
