@@ -16,7 +16,7 @@ final class PictureCallbackAdapter implements PictureCallback {
 
 	@Override
 	public void onPictureTakenAfterPrepare(byte[] jpegData) {
-		// preparePicture runs first so the activity is ready for the data that handlePicture then
+		// The flash runs first so the activity is ready for the data that handlePictureData then
 		// receives.
 		Main.playFlash(activity);
 		Main.handlePictureData(activity, jpegData);
