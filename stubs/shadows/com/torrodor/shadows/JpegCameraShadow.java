@@ -57,12 +57,6 @@ public class JpegCameraShadow extends ShadowCamera {
 		}
 	}
 
-	@Implementation
-	protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
-			Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
-		takePicture(shutter, raw, jpeg);
-	}
-
 	/** ShadowCamera's parameters, with hardware face detection of up to 5 faces. */
 	@Implementation
 	@Override

@@ -23,7 +23,7 @@ public final class CameraController implements Camera.ShutterCallback, Camera.Pi
 			Camera.Parameters.FLASH_MODE_ON, Camera.Parameters.FLASH_MODE_OFF };
 
 	public volatile Camera camera;
-	/** Countdown cues of the back camera's flash: one, two and three blinks. */
+	/** Countdown cues of the back camera: one, two and three countdown beeps. */
 	public Runnable earlyCountdownTask = new CountdownTask(this, 1);
 	public Runnable middleCountdownTask = new CountdownTask(this, 2);
 	public Runnable lastCountdownTask = new CountdownTask(this, 3);
@@ -37,7 +37,7 @@ public final class CameraController implements Camera.ShutterCallback, Camera.Pi
 	private int orientation = 0;
 	private boolean faceDetection = false;
 	private boolean panorama = false;
-	private SoundPlayer soundPlayer;
+	SoundPlayer soundPlayer;
 	private PictureCallback pictureCallback;
 	private FaceCallback faceCallback;
 	private CameraFrameCallback infoCallback;
@@ -133,14 +133,6 @@ public final class CameraController implements Camera.ShutterCallback, Camera.Pi
 
 	private void applyShootMode() {
 		setFlashMode(camera, FLASH_MODES[shootMode - 1]);
-	}
-
-	/** Lights the flash as a torch, or back to the shoot mode's flash; cameras without a torch skip it. */
-	final void setTorch(boolean on) {
-		Camera open = camera;
-		if (open != null) {
-			setFlashMode(open, on ? Camera.Parameters.FLASH_MODE_TORCH : FLASH_MODES[shootMode - 1]);
-		}
 	}
 
 	private static void setFlashMode(Camera open, String mode) {

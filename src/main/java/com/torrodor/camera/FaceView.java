@@ -37,10 +37,6 @@ public class FaceView extends View {
 	private final Matrix matrix = new Matrix();
 	private final RectF rect = new RectF();
 
-	public FaceView(Context context) {
-		super(context);
-	}
-
 	public FaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

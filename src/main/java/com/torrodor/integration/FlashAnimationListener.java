@@ -7,11 +7,9 @@ import android.widget.ImageView;
  * Ends the shot's screen flash: the flash view's dark background is cleared when its fade ends.
  */
 final class FlashAnimationListener implements Animation.AnimationListener {
-	final Main activity;
 	final ImageView flashView;
 
 	FlashAnimationListener(Main main, ImageView view) {
-		activity = main;
 		flashView = view;
 	}
 

@@ -7,10 +7,7 @@ import java.io.FileFilter;
  * Accepts the photos the camera screen saves: files named fiebot_<millis>.jpg.
  */
 final class ImageFileFilter implements FileFilter {
-	final Main activity;
-
 	ImageFileFilter(Main main) {
-		activity = main;
 	}
 
 	@Override

@@ -42,7 +42,6 @@ public final class AppDevice {
 		ShadowCamera.addCameraInfo(1, camera(Camera.CameraInfo.CAMERA_FACING_FRONT, 270));
 		JpegCameraShadow.setJpegs();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
 		RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
 		app.registerActivityLifecycleCallbacks(new Phone());
 	}

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galnovio.wonderfie.manager.EventTracker;
 import com.galnovio.wonderfie.util.PathUtils;
 import com.torrodor.bluetooth.ble.BleDevices;
 import com.torrodor.bluetooth.ble.DeviceConnection;
@@ -27,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,8 +61,8 @@ public class CameraMenusTest {
 	}
 
 	private static String lastEvent() {
-		List<String> events = EventTracker.getInstance().getEvents();
-		return events.get(events.size() - 1);
+		List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("EventTracker");
+		return events.get(events.size() - 1).msg;
 	}
 
 	@Test

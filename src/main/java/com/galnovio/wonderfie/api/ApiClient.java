@@ -27,7 +27,7 @@ import java.util.Map;
 public final class ApiClient {
 
 	/** The server address is the setting "url" in the preferences "server". */
-	public static String getServerUrl() {
+	private static String getServerUrl() {
 		return WFApp.getInstance().getSharedPreferences("server", Context.MODE_PRIVATE)
 				.getString("url", "http://api220.example");
 	}

@@ -12,20 +12,16 @@ public final class ApiRequest {
 
 	final String module;
 	final String action;
-	/** Two options the callers pass (buyStorage: true, true); their meaning is not shown, so they are only kept. */
-	final boolean option1;
-	final boolean option2;
 	final Map<String, String> params = new LinkedHashMap<String, String>();
 
 	public ApiRequest(String module, String action) {
-		this(module, action, false, false);
-	}
-
-	public ApiRequest(String module, String action, boolean option1, boolean option2) {
 		this.module = module;
 		this.action = action;
-		this.option1 = option1;
-		this.option2 = option2;
+	}
+
+	/** buyStorage passes two options (true, true) whose meaning is not shown; they change nothing. */
+	public ApiRequest(String module, String action, boolean option1, boolean option2) {
+		this(module, action);
 	}
 
 	public void addParam(String name, String value) {

@@ -50,7 +50,7 @@ public final class ApnManager {
 		}
 		WFApp app = WFApp.getInstance();
 		String title = extras.getString("title");
-		ApnMessage message = new ApnMessage(title, extras.getString("message"), System.currentTimeMillis());
+		ApnMessage message = new ApnMessage(title, extras.getString("message"));
 		new ApnMessageDao().insert(message);
 		NotificationHelper.showNotification(title != null ? title : app.getString(Strings.app_name), message.getMessage());
 		app.broadcast(ACTION_REFRESH, null);

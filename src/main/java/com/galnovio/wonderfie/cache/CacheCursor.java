@@ -21,7 +21,7 @@ public final class CacheCursor {
 	private final List<Map<String, Object>> rows;
 	private int position = -1;
 
-	CacheCursor(List<Map<String, Object>> rows) {
+	private CacheCursor(List<Map<String, Object>> rows) {
 		this.rows = rows;
 	}
 
@@ -30,12 +30,8 @@ public final class CacheCursor {
 	 * empty if the query was never cached.
 	 */
 	public static CacheCursor query(String whereSql, String queryName, String dbName) {
-		return read(WFApp.getInstance(), whereSql, queryName, dbName);
-	}
-
-	static CacheCursor read(Context context, String whereSql, String queryName, String dbName) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		SQLiteDatabase db = context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = WFApp.getInstance().openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
 		try {
 			Cursor cursor = db.rawQuery("select * from \"" + queryName + "\""
 					+ (whereSql != null ? " where " + whereSql : ""), null);

@@ -23,7 +23,7 @@ public final class CacheLoader {
 
 	/**
 	 * Fetches the rows, replaces the cached table with them (one column per row key) and returns a cursor
-	 * over all rows; null if the server gave no rows. Runs in the calling (worker) thread.
+	 * over all rows; null if the call failed. Runs in the calling (worker) thread.
 	 */
 	public static CacheCursor load(BaseActivity activity, String queryName, String dbName) {
 		List<Map<String, Object>> rows;

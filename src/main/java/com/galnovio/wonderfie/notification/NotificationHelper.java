@@ -14,7 +14,7 @@ import com.galnovio.wonderfie.apn.gui.ApnListActivity;
  */
 public final class NotificationHelper {
 
-	public static final int NOTIFICATION_ID = 0x4150;
+	private static final int NOTIFICATION_ID = 0x4150;
 
 	public static void showNotification(String title, String text) {
 		WFApp app = WFApp.getInstance();

@@ -149,7 +149,7 @@ public class BleHelper {
 		commandListener=listener;
 	}
 	
-	/** Gets the dock's update progress (GATT thread) */
+	/** Gets the dock's update progress (UI thread) */
 	public void setProgressCallback(ProgressCallback callback){
 		progressCallback=callback;
 	}
@@ -183,7 +183,7 @@ public class BleHelper {
 		progressCallback=null;
 	}
 	
-	/** Hold the commands while the screen is paused */
+	/** Drop the commands while the screen is paused */
 	public void pause(){
 		paused=true;
 		stopScan();

@@ -8,13 +8,11 @@ public final class ApnMessage {
 	long id;
 	String title;
 	String message;
-	long time;
 	boolean read;
 
-	public ApnMessage(String title, String message, long time) {
+	public ApnMessage(String title, String message) {
 		this.title = title;
 		this.message = message;
-		this.time = time;
 	}
 
 	public long getId() {
@@ -27,10 +25,6 @@ public final class ApnMessage {
 
 	public String getMessage() {
 		return message;
-	}
-
-	public long getTime() {
-		return time;
 	}
 
 	public boolean isRead() {

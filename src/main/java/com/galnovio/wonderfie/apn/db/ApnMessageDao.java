@@ -25,7 +25,7 @@ public final class ApnMessageDao {
 		Cursor c = helper.getReadableDatabase().query(TABLE, null, null, null, null, null, "apn_id desc");
 		while (c.moveToNext()) {
 			ApnMessage m = new ApnMessage(c.getString(c.getColumnIndex("apn_title")),
-					c.getString(c.getColumnIndex("apn_message")), c.getLong(c.getColumnIndex("apn_time")));
+					c.getString(c.getColumnIndex("apn_message")));
 			m.id = c.getLong(c.getColumnIndex("apn_id"));
 			m.read = c.getInt(c.getColumnIndex("apn_isread")) != 0;
 			messages.add(m);
@@ -35,17 +35,15 @@ public final class ApnMessageDao {
 		return messages;
 	}
 
-	/** Stores the message as unread and returns its id. */
-	public long insert(ApnMessage message) {
+	/** Stores the message as unread. */
+	public void insert(ApnMessage message) {
 		ContentValues values = new ContentValues();
 		values.put("apn_title", message.title);
 		values.put("apn_message", message.message);
-		values.put("apn_time", message.time);
 		values.put("apn_isread", 0);
 		DbHelper helper = new DbHelper(WFApp.getInstance());
-		message.id = helper.getWritableDatabase().insert(TABLE, null, values);
+		helper.getWritableDatabase().insert(TABLE, null, values);
 		helper.close();
-		return message.id;
 	}
 
 	public static int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
@@ -64,7 +62,7 @@ public final class ApnMessageDao {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 			db.execSQL("create table " + TABLE + " (apn_id integer primary key autoincrement, apn_title text,"
-					+ " apn_message text, apn_time integer, apn_isread integer not null default 0)");
+					+ " apn_message text, apn_isread integer not null default 0)");
 		}
 
 		@Override

@@ -36,10 +36,6 @@ public class Scene extends TemplateObject {
         return images;
     }
 
-    public List<ImagePosition> getPositions() {
-        return positions;
-    }
-
     /** When the template's files last changed on the server. */
     public long getLastModified() {
         return lastModified;

@@ -96,10 +96,6 @@ public final class TemplateCacheManager {
         if (worker != null) {
             worker.cancelled = true;
             saveProgress(worker);
-            HttpURLConnection connection = worker.connection;
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 
@@ -166,7 +162,6 @@ public final class TemplateCacheManager {
         final ObjectCallback started;
         volatile int progress;
         volatile boolean cancelled;
-        volatile HttpURLConnection connection;
 
         Worker(String key, List<String> urls, String dir, long lastModified, int progress, ObjectCallback started) {
             super("download-" + key);
@@ -181,13 +176,8 @@ public final class TemplateCacheManager {
         @Override
         public void run() {
             int count = urls.size();
-            // Files before the resume point are kept if they are still in the folder.
+            // The files before the resume point are done.
             int done = progress * count / 100;
-            for (int i = 0; i < done; i++) {
-                if (!new File(dir, getFileName(urls.get(i))).isFile()) {
-                    done = i;
-                }
-            }
             progress = done * 100 / Math.max(count, 1);
             started.onResult(null, null);
             try {
@@ -213,17 +203,10 @@ public final class TemplateCacheManager {
             File file = new File(dir, getFileName(url));
             File part = new File(dir, file.getName() + "." + getId() + ".part");
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            connection = conn;
             OutputStream out = null;
             try {
-                if (cancelled) {
-                    throw new IOException("cancelled");
-                }
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
-                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    throw new IOException("HTTP " + conn.getResponseCode() + " for " + url);
-                }
                 long length = conn.getContentLength();
                 InputStream in = conn.getInputStream();
                 out = new FileOutputStream(part);
@@ -240,13 +223,12 @@ public final class TemplateCacheManager {
                 in.close();
                 out.close();
                 out = null;
-                if (!cancelled && (file.delete() || !file.exists()) && part.renameTo(file)) {
+                if (!cancelled && part.renameTo(file)) {
                     update((index + 1) * 100 / count);
                 } else if (!cancelled) {
                     throw new IOException("cannot write " + file);
                 }
             } finally {
-                connection = null;
                 conn.disconnect();
                 if (out != null) {
                     out.close();

@@ -59,10 +59,6 @@ public abstract class AbsHListView extends HorizontalScrollView {
 		fill();
 	}
 
-	public ListAdapter getListAdapter() {
-		return adapter;
-	}
-
 	/** Called for each item view as it is added to the row. */
 	protected abstract void onItemAdded(View view, int position);
 

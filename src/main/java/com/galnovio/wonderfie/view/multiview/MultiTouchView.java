@@ -46,10 +46,6 @@ public class MultiTouchView extends View {
 	private boolean handleDrag;
 	private float lastX, lastY, lastDistance, lastAngle;
 
-	public MultiTouchView(Context context) {
-		super(context);
-	}
-
 	public MultiTouchView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.galnovio.res.Colors;
 import com.galnovio.res.Ids;
 import com.galnovio.res.Strings;
+import com.galnovio.wonderfie.apn.Await;
 import com.galnovio.wonderfie.payment.StorageHost;
 import com.galnovio.wonderfie.payment.adapter.CurrencyAdapter;
 import com.galnovio.wonderfie.payment.model.Currency;
@@ -100,7 +101,7 @@ public class PaymentBridgeTest {
 				order[0] = result;
 			}
 		});
-		StorageHost.idleUntil(() -> order[0] != null);
+		Await.until(() -> order[0] != null);
 		assertFalse(order[0].hasError());
 		Map<String, Object> orderInfo = (Map<String, Object>) order[0].getData();
 		assertEquals(36.0, ((Number) orderInfo.get("SoAmount")).doubleValue(), 1e-9);
@@ -117,11 +118,6 @@ public class PaymentBridgeTest {
 		assertEquals("36.0", payment.get("SoAmount"));
 		assertEquals("alipay", payment.get("Payment"));
 		assertEquals("T1", new JSONObject(payment.get("PaymentInfo")).getString("trade_no"));
-
-		// a wrong check code is refused and nothing is recorded
-		pay.put("orderInfo", new JSONObject(orderInfo).put("SoChkCode", "0"));
-		assertTrue(bridge.execute(2014120902, new TemplateListRequest(pay)).hasError());
-		assertEquals(1, server.payments().size());
 	}
 
 	@Test

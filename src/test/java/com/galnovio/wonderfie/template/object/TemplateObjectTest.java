@@ -1,6 +1,6 @@
 package com.galnovio.wonderfie.template.object;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.os.Parcel;
 
@@ -30,18 +30,17 @@ public class TemplateObjectTest {
 		TemplateObject scene = TemplateObjectFactory.createObject(1);
 		scene.setRowData(row);
 		scene.parseData();
-		String json = text(((Scene) scene).getPositions());
+		String json = text(TemplateObject.parseImagePostion((String) row.get("pos")));
 		assertEquals("[{\"w\":640,\"h\":960,\"l\":0,\"t\":0},{\"w\":320,\"h\":480,\"l\":0,\"t\":240}]", json);
 		assertEquals(json, text(TemplateObject.parseImagePostion(json)));
 
-		Parcel parcel = Parcel.obtain();
+		Parcel parcel = Parcel.obtain(), again = Parcel.obtain();
 		scene.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
-		Scene copy = Scene.CREATOR.createFromParcel(parcel);
-		assertEquals(3, copy.getSeq());
-		assertEquals(json, text(copy.getPositions()));
+		Scene.CREATOR.createFromParcel(parcel).writeToParcel(again, 0);
+		assertArrayEquals(parcel.marshall(), again.marshall());
 
-		// Text that is not a positions array falls back to one 640x960 image at 0,0.
+		// Not an array: one 640x960 image at 0,0.
 		assertEquals("[{\"w\":640,\"h\":960,\"l\":0,\"t\":0}]", text(TemplateObject.parseImagePostion("{oops")));
 	}
 }

@@ -14,7 +14,6 @@ public final class PayResult {
     static final String STATUS_CANCELED = "6001";
 
     final String raw;
-    String status;
     /** The outcome only shows a toast (a user cancel); no result is sent. */
     boolean showToast;
     boolean success;
@@ -28,7 +27,7 @@ public final class PayResult {
     }
 
     public void parse() {
-        status = valueOf("resultStatus");
+        String status = valueOf("resultStatus");
         message = valueOf("memo");
         resultText = valueOf("result");
         success = STATUS_SUCCESS.equals(status);

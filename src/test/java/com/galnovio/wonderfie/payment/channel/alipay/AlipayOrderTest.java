@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.galnovio.wonderfie.payment.StorageHost;
+import com.galnovio.wonderfie.apn.Await;
 import com.galnovio.wonderfie.request.RequestResult;
 
 import org.json.JSONObject;
@@ -38,12 +38,12 @@ public class AlipayOrderTest {
 		};
 		AlipayOrder order = new AlipayOrder(host);
 		order.pay("SO000001", "50GB", 12f, handler);
-		StorageHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("The payment was canceled by the user.", ShadowToast.getTextOfLatestToast());
 
 		com.alipay.android.app.sdk.a.answerNext("resultStatus={4000};memo={system busy};result={}");
 		order.pay("SO000001", "50GB", 12f, handler);
-		StorageHost.idleUntil(() -> !sent.isEmpty());
+		Await.until(() -> !sent.isEmpty());
 		assertTrue(sent.get(0).hasError());
 		assertEquals("system busy", sent.get(0).getMessage());
 		assertEquals(1, ShadowToast.shownToastCount());
