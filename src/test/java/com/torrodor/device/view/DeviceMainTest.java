@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +72,19 @@ public class DeviceMainTest {
 
 	private static int image(ImageView view){
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void bluetoothOffAsksThenEnablesAndRechecks(){
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		DeviceMain main=start(true);
+		AlertDialog dialog=ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(StringRes.bluetooth_dialog_message),shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		/** 2.5 s on the saved devices are rechecked, and their scan round starts 500 ms later */
+		idle(3200);
+		assertTrue(main.bluetoothAdapter.isEnabled());
+		assertFalse(shadowOf(main.bluetoothAdapter).getLeScanCallbacks().isEmpty());
 	}
 
 	@Test
