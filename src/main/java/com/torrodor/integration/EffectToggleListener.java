@@ -3,7 +3,8 @@ package com.torrodor.integration;
 import android.view.View;
 
 /**
- * effectToggle opens or closes the effect panel; overlayButton hides the overlay.
+ * effectToggle opens or closes the effect panel; overlayButton opens the star list (coming back
+ * to the camera screen hides the overlay).
  */
 final class EffectToggleListener implements View.OnClickListener {
 	final Main activity;
@@ -17,7 +18,7 @@ final class EffectToggleListener implements View.OnClickListener {
 		if (v.getId() == IdRes.effectToggle) {
 			Main.toggleEffectPanel(activity);
 		} else {
-			activity.hideOverlay();
+			Main.openStarList(activity);
 		}
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galnovio.wonderfie.source.star.StarListActivity;
 import com.galnovio.wonderfie.util.PathUtils;
 import com.torrodor.bluetooth.ble.BleDevices;
 import com.torrodor.bluetooth.ble.DeviceConnection;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.torrodor.integration")
 public class CameraMenusTest {
+	private ActivityController<Main> controller;
 	private Main main;
 
 	@Before
@@ -49,7 +53,8 @@ public class CameraMenusTest {
 		ReflectionHelpers.setStaticField(LoadingDialogHelper.class, "dialog", null);
 		AppDevice.setUp();
 		BleDevices.setUp();
-		main = Robolectric.buildActivity(Main.class).setup().get();
+		controller = Robolectric.buildActivity(Main.class).setup();
+		main = controller.get();
 	}
 
 	private View view(int id) {
@@ -122,7 +127,7 @@ public class CameraMenusTest {
 	}
 
 	@Test
-	public void effectImageBecomesOneStickerAndHidingClearsIt() throws Exception {
+	public void effectImageBecomesOneStickerAndComingBackFromTheStarListClearsIt() throws Exception {
 		Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		try (FileOutputStream out = new FileOutputStream(PathUtils.getEffectDir() + "star.png")) {
 			image.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -137,6 +142,9 @@ public class CameraMenusTest {
 		row.getChildAt(0).performClick();
 		assertEquals(1, main.multiTouchView.getWidgetCount());
 		view(IdRes.overlayButton).performClick();
+		assertEquals(StarListActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().stop().restart().start().resume();
 		assertEquals(0, main.multiTouchView.getWidgetCount());
 		assertEquals(View.GONE, main.overlayLayout.getVisibility());
 	}

@@ -192,7 +192,7 @@ public class MainTest {
 		for (String name : new String[] { "b.png", "a.jpg", "notes.txt" }) {
 			new File(PathUtils.getEffectDir(), name).createNewFile();
 		}
-		Main.openStarList(main);
+		main.findViewById(IdRes.overlayButton).performClick();
 		StarListActivity stars = next(main, StarListActivity.class);
 		assertEquals(2, stars.getListAdapter().getCount());
 		assertEquals("a.jpg", stars.getListAdapter().getItem(0));
