@@ -95,11 +95,18 @@ public class Stitcher {
 			}
 			new StringBuilder("Done writing disk. Starting stitching ").append(frames.size()).append(" images");
 			resultPath = "";
-			FindFeatures(frames.get(0).getNativeObjAddr(),
-					frames.get(0).getNativeObjAddr(),
-					outputMat.getNativeObjAddr(),
-					frames.size(),
-					tmpDir.getAbsolutePath());
+			try {
+				FindFeatures(frames.get(0).getNativeObjAddr(),
+						frames.get(0).getNativeObjAddr(),
+						outputMat.getNativeObjAddr(),
+						frames.size(),
+						tmpDir.getAbsolutePath());
+			} catch (RuntimeException e) {
+				// The native half throws when a frame can't be read or no panorama is found.
+				deleteTempFiles();
+				callback.onStitchFailed();
+				return;
+			}
 			//保存圖片
 			Mat localMat1 = outputMat; //Get result
 			String fileName;

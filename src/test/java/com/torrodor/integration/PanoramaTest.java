@@ -13,6 +13,8 @@ import com.torrodor.bluetooth.ble.BleDevices;
 import com.torrodor.bluetooth.ble.DeviceConnection;
 import com.torrodor.bluetooth.ble.DeviceConstants;
 import com.torrodor.panorama.PanoramaController;
+import com.torrodor.panorama.StitchListener;
+import com.torrodor.panorama.Stitcher;
 import com.torrodor.shadows.JpegCameraShadow;
 
 import org.junit.Test;
@@ -31,6 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +101,24 @@ public class PanoramaTest {
 		assertEquals(1, saved.length);
 		int width = BitmapFactory.decodeFile(saved[0].getPath()).getWidth();
 		assertTrue("width " + width, width > 640);
+	}
+
+	@Test
+	public void framesThatShareNothingEndInStitchFailed() {
+		android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).get();
+		Stitcher stitcher = new Stitcher(activity);
+		boolean[] failed = { false };
+		stitcher.setCallback(new StitchListener() {
+			public void onStitchStart() {}
+			public void onStitched(android.graphics.Bitmap bitmap) {}
+			public void onStitchFailed() { failed[0] = true; }
+		});
+		List<Mat> plain = new ArrayList<>();
+		plain.add(new Mat(480, 640, CvType.CV_8UC3, new Scalar(0, 0, 255)));
+		plain.add(new Mat(480, 640, CvType.CV_8UC3, new Scalar(0, 255, 0)));
+		stitcher.setFrames(plain);
+		stitcher.stitch();
+		assertTrue(failed[0]);
+		assertEquals(0, new File(activity.getFilesDir(), "panoTmpImage").list().length);
 	}
 }
