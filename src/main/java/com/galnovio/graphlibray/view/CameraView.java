@@ -357,6 +357,7 @@ public class CameraView extends SurfaceView implements AutoFocusCallback, Pictur
                 
             } catch (Exception exception) {
                 exception.printStackTrace();
+                releaseCamera();
                 return false;
             }
             
@@ -449,9 +450,9 @@ public class CameraView extends SurfaceView implements AutoFocusCallback, Pictur
             for (int i = 0; i < cameraCount; i++) {
                 Camera.getCameraInfo(i, cameraInfo);
                 if (cameraInfo.facing == CameraInfo.CAMERA_FACING_BACK) {
-                    frontCameraId = i;
-                }else if (cameraInfo.facing == CameraInfo.CAMERA_FACING_FRONT) {
                     backCameraId = i;
+                }else if (cameraInfo.facing == CameraInfo.CAMERA_FACING_FRONT) {
+                    frontCameraId = i;
                 }
             }
             
@@ -565,9 +566,9 @@ public class CameraView extends SurfaceView implements AutoFocusCallback, Pictur
         releaseCamera();
         Bitmap b= BitmapFactory.decodeByteArray(data, 0, data.length); 
         Matrix m = new Matrix();
-        // Turns the landscape sensor image upright for portrait. The back-camera branch also flips
+        // Turns the landscape sensor image upright for portrait. The front-camera branch also flips
         // it vertically.
-        if (cameraId == backCameraId) {
+        if (cameraId == frontCameraId) {
             m.postRotate(270);
             m.preScale(1,-1);
         }else{

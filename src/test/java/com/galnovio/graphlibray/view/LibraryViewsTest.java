@@ -64,7 +64,10 @@ public class LibraryViewsTest implements CaptureListener {
 
 	/** A CameraView in a w x h parent, its preview started by the surface change. */
 	public static CameraView startCamera(Activity activity, CaptureListener listener, int w, int h) throws Exception {
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		ShadowCamera.addCameraInfo(1, front);
 		FrameLayout parent = new FrameLayout(activity);
 		CameraView view = new CameraView(activity);
 		parent.addView(view);
@@ -105,6 +108,18 @@ public class LibraryViewsTest implements CaptureListener {
 		assertEquals(Arrays.asList(480, 800), Arrays.asList(photo.getWidth(), photo.getHeight()));
 		assertEquals(Color.RED, redOrBlue(photo.getPixel(240, 100)));
 		assertEquals(Color.BLUE, redOrBlue(photo.getPixel(240, 700)));
+		// The front camera's photo is mirrored.
+		view.switchCamera();
+		view.takePhoto();
+		focused(view, true);
+		assertEquals(Color.BLUE, redOrBlue(photo.getPixel(240, 100)));
+
+		// Without a parent the setup throws, and the opened camera is released again.
+		CameraView loose = new CameraView(activity);
+		loose.detectCameras();
+		loose.surfaceCreated(loose.getHolder());
+		assertFalse(loose.startPreview());
+		assertNull(ReflectionHelpers.getField(loose, "camera"));
 	}
 
 	@Test

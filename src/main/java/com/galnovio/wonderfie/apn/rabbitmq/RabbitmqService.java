@@ -67,7 +67,7 @@ public class RabbitmqService extends Service {
 
 		String regID = prefs.getString("rabbitmq_clientID_reg", "");
 		if (TextUtils.isEmpty(regID)) {
-			regID = clientID + ";" + Strings.app_name;
+			regID = clientID + ";" + context.getString(Strings.app_name);
 			Logger.debug(RabbitmqService.class, "before enc:" + regID);
 			regID = EncryptUtils.encrypt(regID, "YOUR_ENCRYPTION_KEY");
 			Logger.debug(RabbitmqService.class, "after enc:" + regID);

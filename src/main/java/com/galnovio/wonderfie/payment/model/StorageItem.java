@@ -53,7 +53,7 @@ public final class StorageItem {
      * @return String
      */
     public final String getSizeLabel() {
-        return JsonUtils.getString(this.data, "GB", "GB") + "GB";
+        return JsonUtils.getString(this.data, "GB", "") + "GB";
     }
 
     /**

@@ -30,6 +30,10 @@ final class DownloadListener implements DownloadProgressListener {
 
     @Override
     public final void onProgress(int progress) {
+        // A row recycled for another scene is left alone.
+        if (!adapter.buildCacheKey(item).equals(button.getTag())) {
+            return;
+        }
         // At exactly 100 the row switches to the USE state. Every other value shows as a
         // percentage.
         if (progress == 100) {

@@ -34,10 +34,11 @@ final class DownloadTask implements Runnable {
     @Override
     public final void run() {
         List<String> urls = null;
+        long lastModified = 0L;
         if (adapter.downloadController != null) {
             urls = adapter.downloadController.getImageUrls(item);
+            lastModified = adapter.downloadController.getLastModified(item);
         }
-        long lastModified = adapter.downloadController.getLastModified(item);
         // A download starts only with a URL list and a lastModified above 0. Otherwise a failure
         // message is shown and the button label is reset on the UI thread.
         if ((urls != null) && (lastModified > 0L)) {

@@ -44,6 +44,7 @@ public final class PreviewAdapter extends BaseAdapter {
      * caller-owned list.
      */
     public void setItems(List<Object> items) {
+        items = new ArrayList<Object>(items);
         if (this.items != null) {
             this.items.clear();
         } else {

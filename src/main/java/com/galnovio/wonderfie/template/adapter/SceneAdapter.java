@@ -180,6 +180,8 @@ public final class SceneAdapter extends BaseAdapter {
 
         Button button = holder.button;
         ProgressBar progressBar = holder.progressBar;
+        // Marks whose row this is now, so a download bound to this button earlier stops updating it.
+        button.setTag(buildCacheKey(scene));
 
         // State is checked in this order: already downloaded, saved progress on disk, running
         // download, then never started.
@@ -202,8 +204,10 @@ public final class SceneAdapter extends BaseAdapter {
                     progressBar.setProgress(progress);
                     button.setText(progress + "%");
                 }
-                // Live updates for this key go to this row's current button and bar.
+                // Live updates for this key go to this row's current button and bar, and a tap goes
+                // to this scene's running download.
                 TemplateCacheManager.getInstance().setProgressListener(key, createProgressListener(button, progressBar, scene));
+                button.setOnClickListener(new ResumeClickListener(this, button, progressBar, progress, scene));
             } else { // 该项目未下载过，且不在下载中
                 button.setBackgroundResource(AppDrawables.DOWNLOAD_BUTTON);
                 button.setText(context.getText(AppStrings.DOWNLOAD));

@@ -9,9 +9,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galnovio.res.Strings;
 import com.galnovio.wonderfie.apn.Await;
 import com.galnovio.wonderfie.apn.db.ApnMessage;
 import com.galnovio.wonderfie.apn.db.ApnMessageDao;
+import com.galnovio.wonderfie.util.EncryptUtils;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
@@ -66,6 +68,7 @@ public class RabbitmqServiceTest {
 		assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 		String regId = app.getSharedPreferences("apn", 0).getString("rabbitmq_clientID_reg", "");
 		Await.until(() -> server.registrations().contains(regId));
+		assertEquals(EncryptUtils.encrypt(queue + ";" + app.getString(Strings.app_name), "YOUR_ENCRYPTION_KEY"), regId);
 	}
 
 }

@@ -2,8 +2,11 @@ package com.galnovio.wonderfie.template.adapter;
 
 import static com.galnovio.wonderfie.template.gui.TemplateShopTest.waitFor;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.*;
 
 import com.galnovio.res.AppIds;
@@ -102,5 +105,50 @@ public class DownloadRulesTest {
 		assertEquals("Starting…", button.getText().toString());
 		waitFor(() -> "Download".equals(button.getText().toString()));
 		assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+		// So does a row whose adapter has no controller yet.
+		Button bare = row(new SceneAdapter(activity, new ArrayList<TemplateObject>(Arrays.asList(scene(9))), 0));
+		bare.performClick();
+		waitFor(() -> "Download".equals(bare.getText().toString()));
+	}
+
+	@Test
+	public void aRecycledRowFollowsOnlyItsNewScene() throws Exception {
+		CountDownLatch hold = new CountDownLatch(1);
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.setExecutor(Executors.newCachedThreadPool());
+		http.createContext("/", exchange -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+			exchange.sendResponseHeaders(200, 3);
+			exchange.getResponseBody().write(new byte[] {1, 2, 3});
+			exchange.close();
+		});
+		http.start();
+		Scene running = scene(11, "http://127.0.0.1:" + http.getAddress().getPort() + "/c.png"), idle = scene(12);
+		SceneAdapter both = new SceneAdapter(activity, new ArrayList<TemplateObject>(Arrays.asList(running, idle)), 0);
+		both.setDownloadController(new TemplateFileStore(activity, 0));
+		FrameLayout parent = new FrameLayout(activity);
+		View first = both.getView(0, null, parent), row = both.getView(1, null, parent);
+		Button button = (Button) row.findViewById(AppIds.BUTTON);
+		try {
+			((Button) first.findViewById(AppIds.BUTTON)).performClick();
+			waitFor(() -> TemplateCacheManager.getInstance().isDownloading("dltemplate_0_11"));
+			// The idle scene's row, rebound to the running one, taps into that download.
+			both.getView(0, row, parent);
+			button.performClick();
+			waitFor(() -> !"Starting…".equals(button.getText().toString()));
+			assertEquals("0%", button.getText().toString());
+			// Rebound to the idle scene again, it no longer shows the running download's end.
+			both.getView(1, row, parent);
+			hold.countDown();
+			waitFor(() -> !TemplateCacheManager.getInstance().isDownloading("dltemplate_0_11"));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("Download", button.getText().toString());
+		} finally {
+			hold.countDown();
+			http.stop(0);
+		}
 	}
 }

@@ -53,5 +53,9 @@ public class PreviewAdapterTest {
 			assertEquals(i == 1 ? View.VISIBLE : View.INVISIBLE, holder.indicator.getVisibility());
 			assertNotNull(holder.image.getDrawable());
 		}
+		// Handing back the adapter's own, updated list keeps its items.
+		thumbs.remove(2);
+		previews.setItems(thumbs);
+		assertEquals(2, previews.getCount());
 	}
 }
