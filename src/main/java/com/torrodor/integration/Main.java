@@ -955,14 +955,17 @@ public class Main extends CustomActivity implements PreviewHost {
 	}
 
 	/**
-	 * The thumbnail is left untouched when the directory is missing, holds no matching files, or
-	 * loading throws. A null bitmap hides it.
+	 * The thumbnail is left untouched when the directory is missing or can't be listed, holds no
+	 * matching files, or loading throws. A null bitmap hides it.
 	 */
 	private void loadLastThumbnail() {
 		File dir = new File(PathUtils.getPhotoDir());
 		ImageFileFilter filter = new ImageFileFilter(this);
 		if (dir.exists()) {
 			File[] files = dir.listFiles(filter);
+			if (files == null) {
+				return;
+			}
 			java.util.Arrays.sort(files);
 			if (files.length > 0) {
 				File lastFile = files[files.length - 1];

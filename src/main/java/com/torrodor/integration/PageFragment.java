@@ -37,6 +37,7 @@ public final class PageFragment extends Fragment {
             InputStream inputStream = assetManager.open("APPInfo/" + position + ".jpg");
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             ivInstructions.setImageBitmap(bitmap);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

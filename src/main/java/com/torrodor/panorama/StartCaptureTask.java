@@ -14,6 +14,10 @@ final class StartCaptureTask implements Runnable {
 
     @Override
     public void run() {
+        // A capture cancelled during the delay is not started.
+        if (!controller.capturing) {
+            return;
+        }
         // The starting camera id is saved so StitchCallbackWrapper can switch back afterwards.
         controller.cameraMode = controller.cameraController.getCameraId();
         // Capture always uses camera 0; camera 1 is switched away from first.

@@ -128,6 +128,12 @@ public class Stitcher {
 			deleteTempFiles();
 			final String imagePath = resultPath;
 			final Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+			if (bitmap == null) {
+				// Nothing readable was written, for example when the output folder can't be made.
+				new File(imagePath).delete();
+				callback.onStitchFailed();
+				return;
+			}
 			try {
 				int bitmapWidth = bitmap.getWidth();
 				int bitmapHeight = bitmap.getHeight();

@@ -143,6 +143,14 @@ public class MainTest {
 
 		Main later = start();
 		assertEquals(80, ((BitmapDrawable) later.thumbnailView.getDrawable()).getBitmap().getWidth());
+
+		// A photo path that can't be listed leaves the thumbnail alone.
+		File dir = new File(PathUtils.getPhotoDir());
+		for (File photo : dir.listFiles()) {
+			photo.delete();
+		}
+		assertTrue(dir.delete() && dir.createNewFile());
+		start();
 	}
 
 	@Test

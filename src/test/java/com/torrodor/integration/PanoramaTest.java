@@ -29,6 +29,7 @@ import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PanoramaTest {
 
 	/** Two 640x480 views of one scene (noise, blur, shapes), overlapping by half. */
@@ -104,7 +106,7 @@ public class PanoramaTest {
 	}
 
 	@Test
-	public void framesThatShareNothingEndInStitchFailed() {
+	public void framesThatShareNothingOrAnUnwritableResultEndInStitchFailed() {
 		android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).get();
 		Stitcher stitcher = new Stitcher(activity);
 		boolean[] failed = { false };
@@ -120,5 +122,14 @@ public class PanoramaTest {
 		stitcher.stitch();
 		assertTrue(failed[0]);
 		assertEquals(0, new File(activity.getFilesDir(), "panoTmpImage").list().length);
+
+		File[] views = overlappingJpegs(activity.getCacheDir());
+		plain.clear();
+		plain.add(Imgcodecs.imread(views[0].getPath()));
+		plain.add(Imgcodecs.imread(views[1].getPath()));
+		ReflectionHelpers.setStaticField(Stitcher.class, "outputDir", new File(views[0], "out"));
+		failed[0] = false;
+		stitcher.stitch();
+		assertTrue(failed[0]);
 	}
 }

@@ -3,10 +3,14 @@ package com.torrodor.panorama;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.torrodor.bluetooth.ble.BleDevices;
 import com.torrodor.bluetooth.ble.DeviceConnection;
 import com.torrodor.integration.AppDevice;
+import com.torrodor.integration.IdRes;
 import com.torrodor.integration.Main;
 
 import org.junit.Test;
@@ -14,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureRulesTest {
@@ -56,6 +62,19 @@ public class CaptureRulesTest {
 		assertArrayEquals(new byte[] { H, 33 }, step(panorama));
 		dock.setDeviceName(null);
 		assertArrayEquals(new byte[] { 33 }, step(panorama));
+	}
+
+	@Test
+	public void aCaptureCancelledBeforeItsStartLeavesTheCameraAlone() {
+		AppDevice.setUp();
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		main.findViewById(IdRes.funButton).performClick();
+		main.findViewById(IdRes.funItem1).performClick();
+		main.findViewById(IdRes.shutterButton).performClick();
+		main.findViewById(IdRes.funItem1).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		PanoramaController panorama = ReflectionHelpers.getField(main, "panoramaController");
+		assertFalse((Boolean) ReflectionHelpers.getField(panorama.cameraController, "panorama"));
 	}
 
 	@Test

@@ -41,6 +41,10 @@ public class DeviceListTest {
 		BluetoothDevice dock=BleDevices.device("00:00:00:00:00:0D","FieBot-Dock");
 		BluetoothDevice remote=BleDevices.device("00:00:00:00:00:0E","FieBot-Remote");
 		found(dock,remote);
+		// Lists handed over while no adapter exists yet are kept.
+		list.dockAdapter=null;
+		list.remoteAdapter=null;
+		list.bleHelper.setListener(new ListUpdateListener(list));
 		assertEquals(1,list.dockListView.getCount());
 		assertTrue(shadowOf(list.dockListView).performItemClick(0));
 		assertTrue(shadowOf(list.remoteListView).performItemClick(0));
