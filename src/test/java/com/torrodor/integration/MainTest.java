@@ -51,7 +51,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-/** Issue 3: the camera screen's jobs, each through Main as the app builds it. */
+/** The camera screen's jobs, each through Main as the app builds it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 	@Rule
