@@ -3,16 +3,16 @@ package com.torrodor.integration;
 import android.content.DialogInterface;
 
 /**
- * The confirm dialog asking to reconnect a lost device: Confirm reconnects the dock (flag true) or
- * the remote (flag false); Cancel leaves it.
+ * The confirm dialog asking to reconnect a lost device: Confirm reconnects the dock if dock is true,
+ * else the remote; Cancel leaves it.
  */
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	final Main activity;
 	final boolean dock;
 
-	ConfirmDialogListener(Main main, boolean flag) {
+	ConfirmDialogListener(Main main, boolean dock) {
 		activity = main;
-		dock = flag;
+		this.dock = dock;
 	}
 
 	@Override

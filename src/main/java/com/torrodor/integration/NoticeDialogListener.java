@@ -3,16 +3,16 @@ package com.torrodor.integration;
 import android.content.DialogInterface;
 
 /**
- * The notice that a device's connection was lost: its one button reconnects the dock (flag true)
- * or the remote (flag false).
+ * The notice that a device's connection was lost: its one button reconnects the dock if dock is
+ * true, else the remote.
  */
 final class NoticeDialogListener implements DialogInterface.OnClickListener {
 	final Main activity;
 	final boolean dock;
 
-	NoticeDialogListener(Main main, boolean flag) {
+	NoticeDialogListener(Main main, boolean dock) {
 		activity = main;
-		dock = flag;
+		this.dock = dock;
 	}
 
 	@Override
