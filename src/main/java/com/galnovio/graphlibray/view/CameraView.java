@@ -65,7 +65,7 @@ public class CameraView extends SurfaceView implements AutoFocusCallback, Pictur
      * Starts in the destroyed state, so startPreview refuses to open the camera until a surface
      * change has been reported. The three state constants are only compared for equality.
      */
-    private int surfaceState = 2015050402;          //SurfaceView状态      
+    private int surfaceState = SURFACE_DESTROY;     //SurfaceView状态      
     private final static int SURFACE_CREATED = 2015050400;   
     private final static int SURFACE_CHANGED = 2015050401;
     private final static int SURFACE_DESTROY = 2015050402;
