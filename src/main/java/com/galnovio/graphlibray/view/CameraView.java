@@ -414,7 +414,6 @@ public class CameraView extends SurfaceView implements AutoFocusCallback, Pictur
         // Non-positive ids are ignored. The old overlay is recycled only after a new one has
         // loaded, so a failed load keeps the previous overlay.
         if (resId > 0) {
-            ActivityStack.getInstance();
             BaseActivity context = ActivityStack.getCurrentActivity();
             
             int width = ScreenUtils.getScreenWidth(context);
