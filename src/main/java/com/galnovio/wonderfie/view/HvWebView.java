@@ -44,7 +44,7 @@ public class HvWebView extends WebView {
 		settings.setDomStorageEnabled(true);
 		settings.setDatabaseEnabled(true);
 		// Web databases and geolocation data share one private app directory named "database".
-		String dbPath = WFApp.getInstance().getDir("database", 0).getPath();
+		String dbPath = WFApp.getInstance().getDir("database", Context.MODE_PRIVATE).getPath();
 		settings.setDatabasePath(dbPath);
 		settings.setGeolocationEnabled(true);
 		settings.setGeolocationDatabasePath(dbPath);
