@@ -60,7 +60,7 @@ public class HvWebView extends WebView {
 		getSettings().setSupportZoom(true);
 		getSettings().setBuiltInZoomControls(true);
 		// API 11 and up can hide the zoom buttons directly while keeping pinch zoom.
-		if (Build.VERSION.SDK_INT > 10) { // 如果是Honeycomb以上系统，则隐藏缩放控件
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) { // 如果是Honeycomb以上系统，则隐藏缩放控件
 			getSettings().setDisplayZoomControls(false);
 		} else {
 			// Older versions: replace WebView's private zoom controller with one whose controls
