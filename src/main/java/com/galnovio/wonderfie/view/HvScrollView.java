@@ -50,7 +50,7 @@ public class HvScrollView extends ScrollView {
 		return shouldIntercept;
 	}
 
-	int flag = 0;
+	int lastScrollY = 0;
 	int messageWhat = -9983761;
 
 	@Override

@@ -6,7 +6,7 @@ import android.os.Message;
 
 /**
  * After a touch ends, follows the fling of an HvScrollView until it settles, keeping the last
- * scroll position in its flag. The message's MotionEvent is recycled by then and is not read.
+ * scroll position in its lastScrollY. The message's MotionEvent is recycled by then and is not read.
  */
 final class ScrollHandler extends Handler {
 	final HvScrollView view;
@@ -18,8 +18,8 @@ final class ScrollHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == view.messageWhat && view.flag != view.getScrollY()) {
-			view.flag = view.getScrollY();
+		if (msg.what == view.messageWhat && view.lastScrollY != view.getScrollY()) {
+			view.lastScrollY = view.getScrollY();
 			sendMessageDelayed(obtainMessage(view.messageWhat), 5);
 		}
 	}

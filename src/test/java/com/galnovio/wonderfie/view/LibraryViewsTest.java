@@ -42,7 +42,7 @@ public class LibraryViewsTest {
 		scroll.scrollTo(0, 300);
 		scroll.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 105, 160, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals(300, scroll.flag);
+		assertEquals(300, scroll.lastScrollY);
 	}
 
 	@Test
