@@ -209,7 +209,7 @@ public class CameraView extends SurfaceView implements AutoFocusCallback, Pictur
         // Accepts width/height within 0.05 of the ratio. For 4:3 that is 1.283 to 1.383, so
         // 1280x960 passes while 5:4 (1.25) and 1280x720 (1.778) fail.
         float distant = 0.05f;
-        float sizeRatio = (float) size.width / (float) size.height;
+        float sizeRatio = (float) size.width / size.height;
         float sub = Math.abs(sizeRatio - ratio);
         return sub < distant;
     }

@@ -109,7 +109,7 @@ public class CircleProgressBar extends View {
         
         // Progress 25 with max 100 gives a 90-degree sweep. Zero or negative progress draws
         // nothing, not even the background.
-        float end = ((float)progress / (float)maxProgress) * 360.0f;
+        float end = ((float)progress / maxProgress) * 360.0f;
         
         if (end > 0.0f) {
             
