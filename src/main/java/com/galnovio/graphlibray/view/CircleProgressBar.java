@@ -109,9 +109,9 @@ public class CircleProgressBar extends View {
         
         // Progress 25 with max 100 gives a 90-degree sweep. Zero or negative progress draws
         // nothing, not even the background.
-        float end = ((float)progress / maxProgress) * 360.0f;
+        float sweep = ((float)progress / maxProgress) * 360.0f;
         
-        if (end > 0.0f) {
+        if (sweep > 0.0f) {
             
             float xCenter = getWidth() / 2.0f;
             float yCenter = getHeight() / 2.0f;
@@ -126,7 +126,7 @@ public class CircleProgressBar extends View {
             
             RectF rf = new RectF(rLeft, rTop, rRight, rBottom);
             canvas.drawCircle(xCenter, yCenter, rMin - 1.0f, backgroundPaint);
-            canvas.drawArc(rf, 270.0f, end, true, progressPaint);
+            canvas.drawArc(rf, 270.0f, sweep, true, progressPaint);
             // Inset by half the stroke width so the whole ring stays within the disc.
             canvas.drawCircle(xCenter, yCenter, rMin - strokeWidth/2.0f, ringPaint);
 
