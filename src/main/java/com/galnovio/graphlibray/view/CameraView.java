@@ -646,20 +646,20 @@ public class CameraView extends SurfaceView implements AutoFocusCallback, Pictur
                         
                         // Undoes previewScale, then maps into area space with the axes swapped for
                         // the 90-degree preview. At scale 1.5 with a 1280x720 preview, a tap at
-                        // (540, 960) gives realX 360 and realY 640, so _y and _x are both 0, the
+                        // (540, 960) gives realX 360 and realY 640, so areaY and areaX are both 0, the
                         // centre.
                         float realX = eventX / previewScale;
                         float realY = eventY / previewScale;
                         float realDistant = this.focusSize / previewScale;
-                        float _y = (realX / previewSize.height * 2000) - 1000;
-                        float _x = (realY / previewSize.width * 2000) - 1000;
+                        float areaY = (realX / previewSize.height * 2000) - 1000;
+                        float areaX = (realY / previewSize.width * 2000) - 1000;
                         
-                        float _distant = (realDistant / previewSize.height) * 2000;
+                        float areaDistant = (realDistant / previewSize.height) * 2000;
                         Rect rect = new Rect();
-                        rect.left = clampFocus((int)(_x - _distant));
-                        rect.top = clampFocus((int)(_y - _distant));
-                        rect.right = clampFocus((int)(_x + _distant));
-                        rect.bottom = clampFocus((int)(_y + _distant));
+                        rect.left = clampFocus((int)(areaX - areaDistant));
+                        rect.top = clampFocus((int)(areaY - areaDistant));
+                        rect.right = clampFocus((int)(areaX + areaDistant));
+                        rect.bottom = clampFocus((int)(areaY + areaDistant));
                         
                         List<Area> focusRectList = new ArrayList<Camera.Area>();
                         // 1000 is the highest area weight, and there is only one area.
