@@ -11,7 +11,7 @@ final class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
 	}
 	
 	@Override
-	public final void onLeScan(final BluetoothDevice arg0, int arg1, byte[] arg2) {
-		main.runOnUiThread(new AddScannedDeviceRunnable(this,arg0));
+	public final void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
+		main.runOnUiThread(new AddScannedDeviceRunnable(this,device));
 	}
 }//End of scan callback class
