@@ -290,8 +290,8 @@ public class DeviceMain extends BaseDeviceActivity{
 	}// End of initialize method
 	
 	/** Start or stop the BLE scan */
-	public final void setScanning(boolean arg0) {
-		if (arg0) {
+	public final void setScanning(boolean enable) {
+		if (enable) {
 			this.dockFoundDevices.clear();
 			this.remoteFoundDevices.clear();
 			scanning = true;
