@@ -13,9 +13,9 @@ final class DockIconClickListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		if(address.length()==0){
-			new StatusClickListener(main).onClick(arg0);
+			new StatusClickListener(main).onClick(view);
 		}else{
 			DeviceMain.postDockPoll(main);
 		}

@@ -12,7 +12,7 @@ final class LaunchDeviceMainListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		Intent intent=new Intent(list,DeviceMain.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		list.startActivity(intent);

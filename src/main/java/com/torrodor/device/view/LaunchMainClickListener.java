@@ -14,7 +14,7 @@ final class LaunchMainClickListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public final void onClick(View arg0){
+	public final void onClick(View view){
 		Intent intent=new Intent(list,Main.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		list.startActivity(intent);

@@ -12,7 +12,7 @@ final class StatusClickListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		DeviceMain.stopScan(main);
 		Intent intent=new Intent(main,DeviceList.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
