@@ -174,7 +174,7 @@ public class DeviceList extends BaseDeviceActivity{
     /** Handle key events */
     @Override
     public boolean onKeyDown(int keyCode,KeyEvent event){
-    	boolean flag=true;
+    	boolean handled=true;
     	super.onKeyDown(keyCode, event);
     	log();
     	switch(keyCode){
@@ -188,10 +188,10 @@ public class DeviceList extends BaseDeviceActivity{
     			log();
     			break;
 	    	default:
-	    		flag=false;
+	    		handled=false;
 	    		break;
     	}
-		return flag;
+		return handled;
     }
     
     /** Handle onPause event */

@@ -354,7 +354,7 @@ public class DeviceMain extends BaseDeviceActivity{
     /** Handle key events */
     @Override
     public boolean onKeyDown(int keyCode,KeyEvent event){
-    	boolean flag=true;
+    	boolean handled=true;
     	super.onKeyDown(keyCode, event);
     	log();
     	switch(keyCode){
@@ -371,10 +371,10 @@ public class DeviceMain extends BaseDeviceActivity{
 	    		log();
 				break;
     		default:
-    			flag=false;
+    			handled=false;
     			break;
     	}
-		return flag;
+		return handled;
     }
     
     /** Handle onPause event */
