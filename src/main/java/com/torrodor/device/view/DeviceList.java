@@ -116,13 +116,13 @@ public class DeviceList extends BaseDeviceActivity{
 		
 		/** Find views */
 		ImageView backBtn=(ImageView)findViewById(IdRes.back_button);
-		TextView titleText=(TextView)findViewById(IdRes.next_text);
+		TextView nextText=(TextView)findViewById(IdRes.next_text);
 		dockListView=(ListView)findViewById(IdRes.dock_list);
 		remoteListView=(ListView)findViewById(IdRes.remote_list);
 		
 		/** Set listeners */
 		backBtn.setOnClickListener(new LaunchDeviceMainListener(this));
-		titleText.setOnClickListener(new LaunchMainClickListener(this));
+		nextText.setOnClickListener(new LaunchMainClickListener(this));
 		dockListView.setOnItemClickListener(new DockItemClickListener(this));
 		remoteListView.setOnItemClickListener(new RemoteItemClickListener(this));
 		
