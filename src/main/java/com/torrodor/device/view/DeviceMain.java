@@ -45,7 +45,7 @@ public class DeviceMain extends BaseDeviceActivity{
 	BluetoothAdapter bluetoothAdapter;
 	ArrayList<BluetoothDevice> dockFoundDevices,remoteFoundDevices;
 	ImageView dockIcon,remoteIcon;
-	TextView statusText,hintText;
+	TextView statusText,nextText;
 	private TextView titleText;
 	Handler handler=new Handler();
 	boolean dockReady=false,remoteReady=false;
@@ -179,13 +179,13 @@ public class DeviceMain extends BaseDeviceActivity{
 	/** refresh device icons status */
 	final void refreshIcons(){
 		if(dockConnection.connected){
-			hintText.setVisibility(View.VISIBLE);
+			nextText.setVisibility(View.VISIBLE);
 			dockIcon.setImageResource(DrawableRes.dock_connected);
 		}else{
 			startBlink(dockIcon);
 		}
 		if(remoteConnection.connected){
-			hintText.setVisibility(View.VISIBLE);
+			nextText.setVisibility(View.VISIBLE);
 			remoteIcon.setImageResource(DrawableRes.remote_connected);
 		}else{
 			startBlink(remoteIcon);
@@ -231,7 +231,7 @@ public class DeviceMain extends BaseDeviceActivity{
 		remoteIcon=(ImageView)findViewById(IdRes.remote_icon);
 		statusText=(TextView)findViewById(IdRes.status_text);
 		titleText=(TextView)findViewById(IdRes.title_text);
-		hintText=(TextView)findViewById(IdRes.next_text);
+		nextText=(TextView)findViewById(IdRes.next_text);
 		/** Disable the action button */
 		disableActionButton();
 		
@@ -241,7 +241,7 @@ public class DeviceMain extends BaseDeviceActivity{
 		remoteIcon.setOnClickListener(new RemoteIconClickListener(this,remoteAddress));
     	statusText.setOnClickListener(new StatusClickListener(this));
 		titleText.setOnClickListener(new TitleClickListener(this));
-		hintText.setOnClickListener(new NextClickListener(this));
+		nextText.setOnClickListener(new NextClickListener(this));
 		
 		/** Get Dock and Remote connection status */
 		AppManager manager=AppManager.getInstance();
@@ -341,7 +341,7 @@ public class DeviceMain extends BaseDeviceActivity{
     	dockIcon=null;
     	remoteIcon=null;
     	statusText=null;
-    	hintText=null;
+    	nextText=null;
     	titleText=null;
     	dockDevice=null;
     	remoteDevice=null;

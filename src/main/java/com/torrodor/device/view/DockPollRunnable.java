@@ -15,7 +15,7 @@ final class DockPollRunnable implements Runnable{
 	@Override
 	public final void run() {
 		if(main.dockConnection.connected){
-			main.hintText.setVisibility(View.VISIBLE);
+			main.nextText.setVisibility(View.VISIBLE);
 			main.dockIcon.setImageResource(DrawableRes.dock_connected);
 		}else{
 			DeviceMain.startBlink(main.dockIcon);

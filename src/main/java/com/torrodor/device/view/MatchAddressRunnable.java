@@ -22,7 +22,7 @@ final class MatchAddressRunnable implements Runnable{
 		if(address!=null&&address.length>0&&address.length==6&&Arrays.equals(address, DeviceConstants.REMOTE_SIGNAL)){
     		owner.main.log();
     		owner.main.remoteIcon.setImageResource(DrawableRes.remote_connected);
-    		owner.main.hintText.setVisibility(View.VISIBLE);
+    		owner.main.nextText.setVisibility(View.VISIBLE);
     		owner.main.handler.removeCallbacks(owner.main.resetIconTask);
     		owner.main.handler.postDelayed(owner.main.resetIconTask, 1500);
 		}

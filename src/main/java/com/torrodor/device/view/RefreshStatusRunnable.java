@@ -16,13 +16,13 @@ final class RefreshStatusRunnable implements Runnable{
 	public final void run() {
 		/** Refresh dock and remote icons */
 		if(main.dockConnection.connected){
-			main.hintText.setVisibility(View.VISIBLE);
+			main.nextText.setVisibility(View.VISIBLE);
 			main.dockIcon.setImageResource(DrawableRes.dock_connected);
 		}else{
 			DeviceMain.startBlink(main.dockIcon);
 		}
 		if(main.remoteConnection.connected){
-			main.hintText.setVisibility(View.VISIBLE);
+			main.nextText.setVisibility(View.VISIBLE);
 			main.remoteIcon.setImageResource(DrawableRes.remote_connected);
 		}else{
 			DeviceMain.startBlink(main.remoteIcon);

@@ -15,7 +15,7 @@ final class RemotePollRunnable implements Runnable{
 	@Override
 	public final void run() {
 		if(main.remoteConnection.connected){
-			main.hintText.setVisibility(View.VISIBLE);
+			main.nextText.setVisibility(View.VISIBLE);
 			main.remoteIcon.setImageResource(DrawableRes.remote_connected);
 		}else{
 			DeviceMain.startBlink(main.remoteIcon);

@@ -124,10 +124,10 @@ public class DeviceMainTest {
 		DeviceMain main=start(false);
 		BleDevices.connect(main.remoteConnection,"FieBot-Remote");
 		BleDevices.notify(main.remoteConnection,new byte[]{1,2,3,4,5,6});
-		assertEquals(View.GONE,main.hintText.getVisibility());
+		assertEquals(View.GONE,main.nextText.getVisibility());
 		BleDevices.notify(main.remoteConnection,DeviceConstants.REMOTE_SIGNAL);
 		assertEquals(DrawableRes.remote_connected,image(main.remoteIcon));
-		assertEquals(View.VISIBLE,main.hintText.getVisibility());
+		assertEquals(View.VISIBLE,main.nextText.getVisibility());
 	}
 
 	@Test
