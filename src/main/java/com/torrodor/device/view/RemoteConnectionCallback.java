@@ -26,7 +26,7 @@ final class RemoteConnectionCallback implements ConnectionCallback{
 	@Override
 	public final void onDataReceived(byte[] data) {
 		if(!main.isFinishing()){
-			main.runOnUiThread(new MatchAddressRunnable(this,data));
+			main.runOnUiThread(new RemoteSignalRunnable(this,data));
 		}
 	}
 }//End of callback class

@@ -8,18 +8,18 @@ import com.torrodor.integration.DrawableRes;
 import java.util.Arrays;
 
 /** Mark the remote icon when the received data matches the remote signal */
-final class MatchAddressRunnable implements Runnable{
+final class RemoteSignalRunnable implements Runnable{
 	final RemoteConnectionCallback owner;
-	final byte[] address;
+	final byte[] data;
 	
-	MatchAddressRunnable(RemoteConnectionCallback owner,byte[] address){
+	RemoteSignalRunnable(RemoteConnectionCallback owner,byte[] data){
 		this.owner=owner;
-		this.address=address;
+		this.data=data;
 	}
 	
 	@Override
 	public final void run() {
-		if(address!=null&&address.length>0&&address.length==6&&Arrays.equals(address, DeviceConstants.REMOTE_SIGNAL)){
+		if(data!=null&&data.length>0&&data.length==6&&Arrays.equals(data, DeviceConstants.REMOTE_SIGNAL)){
     		owner.main.log();
     		owner.main.remoteIcon.setImageResource(DrawableRes.remote_connected);
     		owner.main.nextText.setVisibility(View.VISIBLE);
