@@ -13,7 +13,6 @@ final class ConnectDockRunnable implements Runnable{
 		if(main.dockReady&&main.dockDevice!=null){
 			main.dockConnection.connect(main.dockDevice,"1");
 			main.dockConnection.setDeviceName(main.dockDevice.getName());
-			new StringBuilder("auto connnect dock :").append(main.dockDevice.getAddress());
 			main.log();
 		}
 	}

@@ -13,7 +13,6 @@ final class ConnectRemoteRunnable implements Runnable{
 		if(main.remoteReady&&main.remoteDevice!=null){
 			main.remoteConnection.connect(main.remoteDevice, "");
 			main.remoteConnection.setDeviceName(main.remoteDevice.getName());
-			new StringBuilder("auto connnect remo :").append(main.remoteDevice.getAddress());
 			main.log();
 		}
 	}
