@@ -136,15 +136,15 @@ public class DeviceConnection {
 	}
 	
 	private void changed(boolean state){
-		ConnectionCallback a=callback,b=listener,c=watcher;
-		if(a!=null){
-			a.onConnectionChanged(state);
+		ConnectionCallback deviceScreen=callback,cameraScreen=listener,deviceList=watcher;
+		if(deviceScreen!=null){
+			deviceScreen.onConnectionChanged(state);
 		}
-		if(b!=null){
-			b.onConnectionChanged(state);
+		if(cameraScreen!=null){
+			cameraScreen.onConnectionChanged(state);
 		}
-		if(c!=null){
-			c.onConnectionChanged(state);
+		if(deviceList!=null){
+			deviceList.onConnectionChanged(state);
 		}
 	}
 	
@@ -153,15 +153,15 @@ public class DeviceConnection {
 		if(!DeviceConstants.NOTIFY_UUID.equals(characteristic.getUuid())){
 			return;
 		}
-		ConnectionCallback a=callback,b=listener,c=watcher;
-		if(a!=null){
-			a.onDataReceived(data);
+		ConnectionCallback deviceScreen=callback,cameraScreen=listener,deviceList=watcher;
+		if(deviceScreen!=null){
+			deviceScreen.onDataReceived(data);
 		}
-		if(b!=null){
-			b.onDataReceived(data);
+		if(cameraScreen!=null){
+			cameraScreen.onDataReceived(data);
 		}
-		if(c!=null){
-			c.onDataReceived(data);
+		if(deviceList!=null){
+			deviceList.onDataReceived(data);
 		}
 	}
 }
