@@ -389,7 +389,7 @@ public class Main extends CustomActivity implements PreviewHost {
 					main.recorder.enableFourthOption();
 				}
 			} else {
-				main.recorder.setMode(option);
+				main.recorder.endMode(option);
 			}
 		}
 		switch (option) {
@@ -912,7 +912,7 @@ public class Main extends CustomActivity implements PreviewHost {
 	 */
 	final void pauseCapture() {
 		if (recorder != null && faceTracker.isTracking())
-			recorder.setMode(recorder.getMode());
+			recorder.endMode(recorder.getMode());
 		if (faceView != null)
 			faceView.stop();
 		if (faceTracker != null)
@@ -1059,7 +1059,7 @@ public class Main extends CustomActivity implements PreviewHost {
 		topPanel.setVisibility(View.VISIBLE);
 		lowerBar.setVisibility(View.VISIBLE);
 		if (recorder != null) {
-			recorder.setMode(recorder.getMode());
+			recorder.endMode(recorder.getMode());
 		}
 	}
 

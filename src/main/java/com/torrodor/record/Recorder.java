@@ -50,7 +50,7 @@ public final class Recorder {
 	}
 
 	/** Ends the function of this code if it is the one running, and reports its time. */
-	public void setMode(int mode) {
+	public void endMode(int mode) {
 		if (mode != 0 && mode == this.mode) {
 			end();
 		}
