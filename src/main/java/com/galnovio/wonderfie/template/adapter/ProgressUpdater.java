@@ -18,6 +18,6 @@ final class ProgressUpdater implements Runnable {
             callback.task.button.setText((int)callback.task.progress + "%");
         }
         // From here a tap cancels the download instead of starting another.
-        callback.task.button.setOnClickListener(new RestartClickListener(this));
+        callback.task.button.setOnClickListener(new CancelClickListener(this));
     }
 }

@@ -7,10 +7,10 @@ import com.galnovio.wonderfie.template.download.TemplateCacheManager;
 /**
  * Tapping cancels the running download for this row's key.
  */
-final class RestartClickListener implements View.OnClickListener {
+final class CancelClickListener implements View.OnClickListener {
     final ProgressUpdater updater;
 
-    RestartClickListener(ProgressUpdater updater) {
+    CancelClickListener(ProgressUpdater updater) {
         this.updater = updater;
     }
 
