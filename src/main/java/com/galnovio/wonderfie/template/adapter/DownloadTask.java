@@ -43,7 +43,7 @@ final class DownloadTask implements Runnable {
         // message is shown and the button label is reset on the UI thread.
         if ((urls != null) && (lastModified > 0L)) {
             TemplateCacheManager.getInstance().startDownload(lastModified, adapter.buildCacheKey(item), urls,
-                    adapter.createProgressListener(button, progressBar, item), new CompletionCallback(this),
+                    adapter.createProgressListener(button, progressBar, item), new StartedCallback(this),
                     adapter.downloadDir);
         } else {
             WFApp.getInstance().showMessage(WFApp.getInstance().getString(AppStrings.DOWNLOAD_FAILED));

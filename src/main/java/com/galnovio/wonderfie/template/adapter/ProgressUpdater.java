@@ -4,9 +4,9 @@ package com.galnovio.wonderfie.template.adapter;
  * Shows the progress the task started with, not a fresh value from the cache.
  */
 final class ProgressUpdater implements Runnable {
-    final CompletionCallback callback;
+    final StartedCallback callback;
 
-    ProgressUpdater(CompletionCallback callback) {
+    ProgressUpdater(StartedCallback callback) {
         this.callback = callback;
     }
 

@@ -6,12 +6,12 @@ import android.os.Message;
 import com.galnovio.wonderfie.util.ObjectCallback;
 
 /**
- * The completion result is handed to the UI thread before any view is touched.
+ * The start of the download is handed to the UI thread before any view is touched.
  */
-final class CompletionCallback implements ObjectCallback {
+final class StartedCallback implements ObjectCallback {
     final DownloadTask task;
 
-    CompletionCallback(DownloadTask task) {
+    StartedCallback(DownloadTask task) {
         this.task = task;
     }
 
