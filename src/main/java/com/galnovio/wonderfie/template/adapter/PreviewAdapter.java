@@ -26,7 +26,7 @@ public final class PreviewAdapter extends BaseAdapter {
     private List<Object> items;
 
     private ImageLoader imageLoader;
-    private PreviewItemProvider listener;
+    private PreviewItemProvider itemProvider;
 
     private int selectedPosition = 0,
             itemWidth, imagePadding, horizontalPadding;
@@ -53,14 +53,14 @@ public final class PreviewAdapter extends BaseAdapter {
         this.items.addAll(items);
     }
 
-    public PreviewAdapter(Context context, List<Object> items, ImageLoader imageLoader, PreviewItemProvider onItemClickListener) {
+    public PreviewAdapter(Context context, List<Object> items, ImageLoader imageLoader, PreviewItemProvider itemProvider) {
         this.context = context;
         this.itemWidth = JsonUtils.dpToPx(context, 57.0F);
         this.imagePadding = JsonUtils.dpToPx(context, 8.0F);
         this.horizontalPadding = JsonUtils.dpToPx(context, 5.0F);
         this.items = items;
         this.imageLoader = imageLoader;
-        this.listener = onItemClickListener;
+        this.itemProvider = itemProvider;
     }
 
     @Override
@@ -122,10 +122,10 @@ public final class PreviewAdapter extends BaseAdapter {
 
         Object item = null;
 
-        // The image comes from the listener, not from the items list. Without a listener, item or
+        // The image comes from the provider, not from the items list. Without a provider, item or
         // loader, nothing is loaded and a reused row keeps its previous image.
-        if (listener != null) {
-            item = listener.getItemAt(position);
+        if (itemProvider != null) {
+            item = itemProvider.getItemAt(position);
         }
 
         if (item != null && imageLoader != null) {
