@@ -32,7 +32,7 @@ public abstract class TemplateObject implements Parcelable {
     /**
      * Defaults to TYPE_SERVER until set.
      */
-    protected int type = 2; // 1为local，2为server
+    protected int type = TYPE_SERVER; // 1为local，2为server
     protected int seq;
 
     protected Map<String, Object> rowData;
