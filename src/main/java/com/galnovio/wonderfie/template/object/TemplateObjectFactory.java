@@ -16,20 +16,20 @@ public final class TemplateObjectFactory {
         try {
             // Type 1 creates a Scene and 4 a Magazine; any exception from lookup or instantiation
             // is caught and null is returned.
-            String packageName = "";
+            String className = "";
 
             switch (type) {
                 case 1: // Scene
-                    packageName = TemplateObject.SCENE;
+                    className = TemplateObject.SCENE;
                     break;
                 case 4: // Magazine，即杂志
-                    packageName = TemplateObject.MAGAZINE;
+                    className = TemplateObject.MAGAZINE;
                     break;
                 default:
                     break;
             }
             //创建实例
-            templateObj = (TemplateObject) Class.forName(packageName).newInstance();
+            templateObj = (TemplateObject) Class.forName(className).newInstance();
 
         } catch (Exception e) {
             e.printStackTrace();
