@@ -1,5 +1,7 @@
 package com.galnovio.wonderfie.template.object;
 
+import com.galnovio.wonderfie.source.scene.Scene;
+
 /**
  * 一个小小的工厂类，用来创建各种Object
  */
@@ -19,7 +21,7 @@ public final class TemplateObjectFactory {
             String className = "";
 
             switch (type) {
-                case 1: // Scene
+                case Scene.plugin:
                     className = TemplateObject.SCENE;
                     break;
                 case 4: // Magazine，即杂志
