@@ -286,7 +286,7 @@ public class Main extends CustomActivity implements PreviewHost {
 	 * @param msgId
 	 *            string id of the event action
 	 */
-	private void showNotice(int msgId) {
+	private void trackAction(int msgId) {
 		EventTracker.getInstance().trackEvent(getString(StringRes.eventCategory),
 				getString(msgId), "");
 	}
@@ -299,7 +299,7 @@ public class Main extends CustomActivity implements PreviewHost {
 	 * @param detail
 	 *            event label
 	 */
-	final void showNoticeWithDetail(int msgId, String detail) {
+	final void trackActionWithLabel(int msgId, String detail) {
 		EventTracker.getInstance().trackEvent(getString(StringRes.eventCategory),
 				getString(msgId), detail);
 	}
@@ -343,28 +343,28 @@ public class Main extends CustomActivity implements PreviewHost {
 	static void trackEventWithValue(Main main, int code, long value) {
 		switch (code) {
 		case 3001:
-			main.showNoticeWithDetail(StringRes.eventAction3001, String.valueOf(value));
+			main.trackActionWithLabel(StringRes.eventAction3001, String.valueOf(value));
 			break;
 		case 3002:
-			main.showNoticeWithDetail(StringRes.eventAction3002, String.valueOf(value));
+			main.trackActionWithLabel(StringRes.eventAction3002, String.valueOf(value));
 			break;
 		case 3003:
-			main.showNoticeWithDetail(StringRes.eventAction3003, String.valueOf(value));
+			main.trackActionWithLabel(StringRes.eventAction3003, String.valueOf(value));
 			break;
 		case 3004:
-			main.showNoticeWithDetail(StringRes.eventAction3004, String.valueOf(value));
+			main.trackActionWithLabel(StringRes.eventAction3004, String.valueOf(value));
 			break;
 		case 3005:
-			main.showNoticeWithDetail(StringRes.eventAction3005, String.valueOf(value));
+			main.trackActionWithLabel(StringRes.eventAction3005, String.valueOf(value));
 			break;
 		case 3006:
-			main.showNoticeWithDetail(StringRes.eventAction3006, String.valueOf(value));
+			main.trackActionWithLabel(StringRes.eventAction3006, String.valueOf(value));
 			break;
 		case 3009:
-			main.showNoticeWithDetail(StringRes.eventAction3009, String.valueOf(value));
+			main.trackActionWithLabel(StringRes.eventAction3009, String.valueOf(value));
 			break;
 		case 3016:
-			main.showNoticeWithDetail(StringRes.eventAction3016, String.valueOf(value));
+			main.trackActionWithLabel(StringRes.eventAction3016, String.valueOf(value));
 			break;
 		default:
 			break;
@@ -670,34 +670,34 @@ public class Main extends CustomActivity implements PreviewHost {
 	static void trackEvent(Main main, int code) {
 		switch (code) {
 		case 3001:
-			main.showNotice(StringRes.eventAction3001);
+			main.trackAction(StringRes.eventAction3001);
 			break;
 		case 3002:
-			main.showNotice(StringRes.eventAction3002);
+			main.trackAction(StringRes.eventAction3002);
 			break;
 		case 3003:
-			main.showNotice(StringRes.eventAction3003);
+			main.trackAction(StringRes.eventAction3003);
 			break;
 		case 3004:
-			main.showNotice(StringRes.eventAction3004);
+			main.trackAction(StringRes.eventAction3004);
 			break;
 		case 3005:
-			main.showNotice(StringRes.eventAction3005);
+			main.trackAction(StringRes.eventAction3005);
 			break;
 		case 3006:
-			main.showNotice(StringRes.eventAction3006);
+			main.trackAction(StringRes.eventAction3006);
 			break;
 		case 3007:
-			main.showNotice(StringRes.eventAction3007);
+			main.trackAction(StringRes.eventAction3007);
 			break;
 		case 3008:
-			main.showNotice(StringRes.eventAction3008);
+			main.trackAction(StringRes.eventAction3008);
 			break;
 		case 3009:
-			main.showNotice(StringRes.eventAction3009);
+			main.trackAction(StringRes.eventAction3009);
 			break;
 		case 3016:
-			main.showNotice(StringRes.eventAction3016);
+			main.trackAction(StringRes.eventAction3016);
 			break;
 		default:
 			break;
