@@ -512,11 +512,11 @@ public class Main extends CustomActivity implements PreviewHost {
 		new Thread(new SavePhotoTask(main, data)).start();
 	}
 
-	final void showTip(String title, String message, int duration) {
+	final void showTip(String title, String message, int iconRes) {
 		LoadingDialogHelper.init(Main.this);
-		LoadingDialogHelper.show(title, message, duration);
+		LoadingDialogHelper.show(title, message, iconRes);
 		LoadingDialogHelper.setRotation(uiRotation);
-		// The dismiss task runs after one second, whatever duration is passed.
+		// The dismiss task runs after one second.
 		delayHandler.postDelayed(new DismissLoadingTask(this), 1000);
 	}
 
