@@ -494,8 +494,8 @@ public class Main extends CustomActivity implements PreviewHost {
 		}
 	}
 
-	static void showConfirmDialog(Main main, boolean flag) {
-		ConfirmDialogListener listener = new ConfirmDialogListener(main, flag);
+	static void showConfirmDialog(Main main, boolean dock) {
+		ConfirmDialogListener listener = new ConfirmDialogListener(main, dock);
 		AlertDialog.Builder builder = new AlertDialog.Builder(main);
 		builder.setTitle(main.getString(StringRes.noticeTitle));
 		builder.setMessage(main.getString(StringRes.confirmMessage));
@@ -524,8 +524,8 @@ public class Main extends CustomActivity implements PreviewHost {
 		main.faceTracker.setTrackingMode(mode, new FaceTrackerCallback(main));
 	}
 
-	static void showNoticeDialog(Main main, boolean flag) {
-		NoticeDialogListener listener = new NoticeDialogListener(main, flag);
+	static void showNoticeDialog(Main main, boolean dock) {
+		NoticeDialogListener listener = new NoticeDialogListener(main, dock);
 		AlertDialog.Builder builder = new AlertDialog.Builder(main);
 		builder.setTitle(main.getString(StringRes.noticeTitle));
 		builder.setMessage(main.getString(StringRes.noticeMessage));
