@@ -732,7 +732,6 @@ public class Main extends CustomActivity implements PreviewHost {
 		// screenRotation 90 and uiRotation 270.
 		screenRotation = (rotation0 + lastOrientation) % 360;
 		uiRotation = (360 - screenRotation) % 360;
-		new StringBuilder("ui_rotation:").append(uiRotation);
 		if (orientationTarget != null) {
 			orientationTarget.setRotation(screenRotation);
 		}
@@ -1237,13 +1236,9 @@ public class Main extends CustomActivity implements PreviewHost {
 		// A connection that already reports connected is opened again at start. The remote is
 		// reconnected the same way.
 		if (dockManager.dockConnection().connected) {
-			new StringBuilder("dock name:").append(dockManager.dockConnection()
-					.getName());
 			dockManager.dockConnection().connect();
 		}
 		if (dockManager.remoteConnection().connected) {
-			new StringBuilder("remote name:").append(dockManager
-					.remoteConnection().getName());
 			dockManager.remoteConnection().reconnect();
 		}
 
