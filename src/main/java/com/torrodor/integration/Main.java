@@ -1110,7 +1110,6 @@ public class Main extends CustomActivity implements PreviewHost {
 
 		imageLoader = new ImageLoader();
 
-		ActivityStack.getInstance();
 		// Registered here and removed again in finish.
 		ActivityStack.add(Main.this);
 
@@ -1318,7 +1317,6 @@ public class Main extends CustomActivity implements PreviewHost {
 	@Override
 	public void finish() {
 		super.finish();
-		ActivityStack.getInstance();
 		ActivityStack.remove(Main.this);
 	}
 
