@@ -552,14 +552,14 @@ public class Main extends CustomActivity implements PreviewHost {
 		main.startTime = System.currentTimeMillis();
 		main.timerHandler.removeCallbacks(main.timerTick);
 		main.timerHandler.postDelayed(main.timerTick, 1000L);
-		if (type == 1) {
+		if (type == Recorder.MODE_VIDEO) {
 			main.dockManager.startVideoCapture();
-			main.recordButton.setTag(Integer.valueOf(1));
+			main.recordButton.setTag(Recorder.MODE_VIDEO);
 			if (main.recorder != null) {
 				main.recorder.startVideo();
 			}
 		} else {
-			main.recordButton.setTag(Integer.valueOf(2));
+			main.recordButton.setTag(Recorder.MODE_LAPSE);
 			main.dockManager.startLapseCapture();
 			if (main.recorder != null) {
 				main.recorder.startLapse();
