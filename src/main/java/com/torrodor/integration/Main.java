@@ -708,29 +708,29 @@ public class Main extends CustomActivity implements PreviewHost {
 	 * Update rotation of layouts and views when display has been rotated
 	 */
 	final void updateRotation() {
-		int rotation0 = 0;
-		// Display rotation comes as 0 to 3 for 0 to 270 degrees; any other value leaves rotation0
+		int displayDegrees = 0;
+		// Display rotation comes as 0 to 3 for 0 to 270 degrees; any other value leaves displayDegrees
 		// at 0.
 		int display = getWindowManager().getDefaultDisplay().getRotation();
 		switch (display) {
 		case 0:
-			rotation0 = 0;
+			displayDegrees = 0;
 			break;
 		case 1:
-			rotation0 = 90;
+			displayDegrees = 90;
 			break;
 		case 2:
-			rotation0 = 180;
+			displayDegrees = 180;
 			break;
 		case 3:
-			rotation0 = 270;
+			displayDegrees = 270;
 			break;
 		}
 		// Adds the display rotation to the snapped device orientation. uiRotation is the opposite
 		// turn that keeps views upright. Example: display at 90 with lastOrientation 270 gives
 		// screenRotation 0 and uiRotation 0; display at 0 with lastOrientation 90 gives
 		// screenRotation 90 and uiRotation 270.
-		screenRotation = (rotation0 + lastOrientation) % 360;
+		screenRotation = (displayDegrees + lastOrientation) % 360;
 		uiRotation = (360 - screenRotation) % 360;
 		if (orientationTarget != null) {
 			orientationTarget.setRotation(screenRotation);
