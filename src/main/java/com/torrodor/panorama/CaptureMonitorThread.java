@@ -1,5 +1,7 @@
 package com.torrodor.panorama;
 
+import com.torrodor.bluetooth.ble.DeviceConstants;
+
 /**
  * Every 4500 ms, moves the dock one step, or once frameCount passes threshold, stops and stitches
  * on this thread.
@@ -37,19 +39,19 @@ final class CaptureMonitorThread extends Thread {
                     if (dockName.equals("FieBot-Dock")) {
                         if (controller.cameraController.getCameraId() == 0) {
                             if (controller.deviceManager.version >= 16) {
-                                controller.deviceManager.getDock().sendCommand((byte) 33);
+                                controller.deviceManager.getDock().sendCommand(DeviceConstants.CMD_STEP);
                             } else {
-                                controller.deviceManager.getDock().sendLegacyCommand((byte) 33);
+                                controller.deviceManager.getDock().sendLegacyCommand(DeviceConstants.CMD_STEP);
                             }
                         } else if (controller.deviceManager.version >= 16) {
-                            controller.deviceManager.getDock().sendCommand((byte) 35);
+                            controller.deviceManager.getDock().sendCommand(DeviceConstants.CMD_STEP_FRONT);
                         } else {
-                            controller.deviceManager.getDock().sendLegacyCommand((byte) 35);
+                            controller.deviceManager.getDock().sendLegacyCommand(DeviceConstants.CMD_STEP_FRONT);
                         }
                     } else if (controller.cameraController.getCameraId() == 0) {
-                        controller.deviceManager.getDock().sendCommand((byte) 33);
+                        controller.deviceManager.getDock().sendCommand(DeviceConstants.CMD_STEP);
                     } else {
-                        controller.deviceManager.getDock().sendCommand((byte) 35);
+                        controller.deviceManager.getDock().sendCommand(DeviceConstants.CMD_STEP_FRONT);
                     }
                 }
 
