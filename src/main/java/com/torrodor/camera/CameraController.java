@@ -17,7 +17,7 @@ import java.util.List;
 public final class CameraController implements Camera.ShutterCallback, Camera.PictureCallback,
 		Camera.FaceDetectionListener {
 	/** The capture mode of a panorama; photos use any other mode. */
-	static final int CAPTURE_PANORAMA = 3;
+	public static final int CAPTURE_PANORAMA = 3;
 	/** Shoot modes 1, 2 and 3 pick these flash modes. */
 	private static final String[] FLASH_MODES = { Camera.Parameters.FLASH_MODE_AUTO,
 			Camera.Parameters.FLASH_MODE_ON, Camera.Parameters.FLASH_MODE_OFF };

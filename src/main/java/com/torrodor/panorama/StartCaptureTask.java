@@ -2,6 +2,8 @@ package com.torrodor.panorama;
 
 import android.hardware.Camera;
 
+import com.torrodor.camera.CameraController;
+
 final class StartCaptureTask implements Runnable {
 
     final PanoramaController controller;
@@ -33,7 +35,7 @@ final class StartCaptureTask implements Runnable {
         controller.cameraController.prepareCapture();
         controller.cameraController.enterPanoramaMode();
 
-        controller.cameraController.setCaptureMode(3);
+        controller.cameraController.setCaptureMode(CameraController.CAPTURE_PANORAMA);
         // Cleared before the new stitcher and frame callback are in place, so only this run's
         // frames are stitched.
         controller.frames.clear();
