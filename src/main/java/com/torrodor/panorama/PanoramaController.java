@@ -55,7 +55,7 @@ public final class PanoramaController {
 	 */
 	Thread worker;
 	private Tracker tracker;
-	int cameraMode;
+	int startCameraId;
 
 	public PanoramaController(Activity act, CameraController controller,
 							  BleHelper deviceManager) {

@@ -21,7 +21,7 @@ final class StartCaptureTask implements Runnable {
             return;
         }
         // The starting camera id is saved so StitchCallbackWrapper can switch back afterwards.
-        controller.cameraMode = controller.cameraController.getCameraId();
+        controller.startCameraId = controller.cameraController.getCameraId();
         // Capture always uses camera 0; camera 1 is switched away from first.
         if (controller.cameraController.getCameraId() == 1) {
             controller.cameraController.switchCamera();

@@ -28,7 +28,7 @@ final class StitchCallbackWrapper implements StitchListener {
             listener.onStitched(stitched);
         }
         controller.cameraController.exitPanoramaMode();
-        if (controller.cameraMode != controller.cameraController
+        if (controller.startCameraId != controller.cameraController
                 .getCameraId()) {
             controller.cameraController.switchCamera();
         }
@@ -40,7 +40,7 @@ final class StitchCallbackWrapper implements StitchListener {
             listener.onStitchFailed();
         }
         controller.cameraController.exitPanoramaMode();
-        if (controller.cameraMode != controller.cameraController
+        if (controller.startCameraId != controller.cameraController
                 .getCameraId()) {
             controller.cameraController.switchCamera();
         }
