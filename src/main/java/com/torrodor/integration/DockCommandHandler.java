@@ -45,7 +45,7 @@ final class DockCommandHandler implements DockCommandListener, Runnable {
 			activity.stopRecordingUi();
 			break;
 		case DeviceConstants.CMD_STEP_DONE:
-			activity.panoramaController.scheduleStop();
+			activity.panoramaController.scheduleFrameCapture();
 			break;
 		default:
 			break;

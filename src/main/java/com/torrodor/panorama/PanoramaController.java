@@ -120,7 +120,7 @@ public final class PanoramaController {
 		handler.postDelayed(new StartCaptureTask(this, callback), 2000L);
 	}
 
-	public final void scheduleStop() {
+	public final void scheduleFrameCapture() {
 		if (capturing) {
 			// On the first frame a preview stop is posted for 1000 ms later; a frame capture is
 			// posted for delayMs later on every call.

@@ -1,7 +1,7 @@
 package com.torrodor.panorama;
 
 /**
- * Posted by scheduleStop delayMs (1500 ms) later to capture the next frame.
+ * Posted by scheduleFrameCapture delayMs (1500 ms) later to capture the next frame.
  */
 final class PreviewTask implements Runnable {
 	final PanoramaController controller;

@@ -1,7 +1,7 @@
 package com.torrodor.panorama;
 
 /**
- * Posted by scheduleStop 1000 ms after the first frame.
+ * Posted by scheduleFrameCapture 1000 ms after the first frame.
  */
 final class StopPreviewTask implements Runnable {
     final PanoramaController controller;
