@@ -69,7 +69,6 @@ public class Stitcher {
 	private void deleteTempFiles() {
 		for (int j = 0; j < frames.size(); j++) {
 			new File(tmpDir + imageName(j)).delete();
-			new StringBuilder("DELETE:").append(tmpDir).append(imageName(j));
 		}
 
 		frames.clear();
@@ -93,7 +92,6 @@ public class Stitcher {
 				}
 				Imgcodecs.imwrite(tmpDir + File.separator + name, localMat);
 			}
-			new StringBuilder("Done writing disk. Starting stitching ").append(frames.size()).append(" images");
 			resultPath = "";
 			try {
 				FindFeatures(frames.get(0).getNativeObjAddr(),
