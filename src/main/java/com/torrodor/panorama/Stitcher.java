@@ -60,7 +60,7 @@ public class Stitcher {
 	 * stitch passes the frame count and the temp directory that holds im0.jpg up to
 	 * im<count-1>.jpg.
 	 */
-	public native void FindFeatures(long i, long j, long result, int idx, String Filnepath);
+	public native void FindFeatures(long image1, long image2, long result, int count, String dirPath);
 
 	/**
 	 * Must run before frames is cleared, since the frame count selects which files to delete.
