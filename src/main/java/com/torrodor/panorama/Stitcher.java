@@ -106,23 +106,18 @@ public class Stitcher {
 				return;
 			}
 			//保存圖片
-			Mat localMat1 = outputMat; //Get result
 			String fileName;
 			Date date = new Date();
 			SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.TRADITIONAL_CHINESE);
-			File localFile = outputDir;
 
-			if (!localFile.exists()) {
-				localFile.mkdir();
+			if (!outputDir.exists()) {
+				outputDir.mkdir();
 			}
 
-			String str;
-			fileName = localFile.getPath() + File.separator + "panoStich" + localSimpleDateFormat.format(date) + ".jpg";
-			Imgcodecs.imwrite(fileName, localMat1);
-			// Built from the same Date and pattern, so it equals fileName.
-			str = localFile.getPath() + File.separator + "panoStich" + localSimpleDateFormat.format(date) + ".jpg";
+			fileName = outputDir.getPath() + File.separator + "panoStich" + localSimpleDateFormat.format(date) + ".jpg";
+			Imgcodecs.imwrite(fileName, outputMat);
 
-			resultPath = str;
+			resultPath = fileName;
 			deleteTempFiles();
 			final String imagePath = resultPath;
 			final Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
