@@ -108,13 +108,13 @@ public class Stitcher {
 			//保存圖片
 			String fileName;
 			Date date = new Date();
-			SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.TRADITIONAL_CHINESE);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.TRADITIONAL_CHINESE);
 
 			if (!outputDir.exists()) {
 				outputDir.mkdir();
 			}
 
-			fileName = outputDir.getPath() + File.separator + "panoStich" + localSimpleDateFormat.format(date) + ".jpg";
+			fileName = outputDir.getPath() + File.separator + "panoStich" + dateFormat.format(date) + ".jpg";
 			Imgcodecs.imwrite(fileName, outputMat);
 
 			resultPath = fileName;
