@@ -82,15 +82,12 @@ public class Stitcher {
 		// called.
 		if (!frames.isEmpty()) {
 			callback.onStitchStart();
-			Mat localMat;
 			for (int i = 0; i < frames.size(); i++) {
-				localMat = frames.get(i);
 				String name = imageName(i);
-				File dir = tmpDir;
-				if (!dir.exists()) {
-					dir.mkdir();
+				if (!tmpDir.exists()) {
+					tmpDir.mkdir();
 				}
-				Imgcodecs.imwrite(tmpDir + File.separator + name, localMat);
+				Imgcodecs.imwrite(tmpDir + File.separator + name, frames.get(i));
 			}
 			resultPath = "";
 			try {
