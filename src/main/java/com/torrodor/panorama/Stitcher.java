@@ -151,14 +151,14 @@ public class Stitcher {
 	/**
 	 * 設置回調
 	 *
-	 * @param localStitchCallback
+	 * @param listener
 	 */
-	public final void setCallback(StitchListener localStitchCallback) {
-		callback = localStitchCallback;
+	public final void setCallback(StitchListener listener) {
+		callback = listener;
 	}
 
-	public final void setFrames(List<Mat> paramList) {
+	public final void setFrames(List<Mat> frames) {
 		// Kept by reference, not copied.
-		frames = paramList;
+		this.frames = frames;
 	}
 }
