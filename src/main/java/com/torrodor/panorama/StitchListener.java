@@ -5,19 +5,19 @@ import android.graphics.Bitmap;
 /**
  * Stitching status callback
  */
-public abstract interface StitchListener {
+public interface StitchListener {
 	/**
 	 * Stitch started
 	 */
-	public abstract void onStitchStart();
+	void onStitchStart();
 
 	/**
 	 * Callback when stitched
 	 */
-	public abstract void onStitched(Bitmap bitmap);
+	void onStitched(Bitmap bitmap);
 
 	/**
 	 * Callback when stitch failed.
 	 */
-	public abstract void onStitchFailed();
+	void onStitchFailed();
 }
