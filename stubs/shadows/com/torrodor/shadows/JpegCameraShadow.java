@@ -13,7 +13,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 /**
- * Test stand-in for the camera hardware (Decision 8), registered for all tests in
+ * Test stand-in for the camera hardware, registered for all tests in
  * robolectric.properties. It replaces Robolectric's ShadowCamera picture data (an empty array)
  * with the bytes of the JPEG files set with setJpegs, one file a picture (the last repeats), and
  * reports hardware face detection, which ShadowCamera's parameters lack. Everything else is
