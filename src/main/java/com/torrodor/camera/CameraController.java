@@ -135,12 +135,12 @@ public final class CameraController implements Camera.ShutterCallback, Camera.Pi
 		setFlashMode(camera, FLASH_MODES[shootMode - 1]);
 	}
 
-	private static void setFlashMode(Camera open, String mode) {
-		Camera.Parameters parameters = open.getParameters();
+	private static void setFlashMode(Camera camera, String mode) {
+		Camera.Parameters parameters = camera.getParameters();
 		List<String> modes = parameters.getSupportedFlashModes();
 		if (modes != null && modes.contains(mode)) {
 			parameters.setFlashMode(mode);
-			open.setParameters(parameters);
+			camera.setParameters(parameters);
 		}
 	}
 
