@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.galnovio.wonderfie.apn.ApnManager;
 import com.galnovio.wonderfie.log.Logger;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 public class GcmIntentService extends IntentService {
 
@@ -15,8 +16,8 @@ public class GcmIntentService extends IntentService {
 		Bundle extras = intent.getExtras();
 		Logger.debug(this.getClass(), "onHandleIntent:" + extras);
 
-		com.google.android.gms.c.a.a(this);
-		String messageType = com.google.android.gms.c.a.a(intent);
+		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
+		String messageType = gcm.getMessageType(intent);
 
 		if (!extras.isEmpty()) {
 			if ("gcm".equals(messageType)) {

@@ -6,13 +6,14 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.apn.ApnManager;
 import com.galnovio.wonderfie.log.Logger;
 
 public final class GcmRegistrar {
 
-	com.google.android.gms.c.a instanceId;
+	GoogleCloudMessaging gcm;
 
 	public final boolean register(Activity activity) {
 		boolean result = true;
@@ -24,7 +25,7 @@ public final class GcmRegistrar {
 		}
 
 		if (result) {
-			instanceId = com.google.android.gms.c.a.a(activity);
+			gcm = GoogleCloudMessaging.getInstance(activity);
 			SharedPreferences prefs = activity.getSharedPreferences("apn",
 					Context.MODE_PRIVATE);
 			String registrationId = prefs.getString("gcm_registration_id", "");

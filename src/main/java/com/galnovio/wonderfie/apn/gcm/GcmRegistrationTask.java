@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.apn.ApnManager;
 import com.galnovio.wonderfie.log.Logger;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
 
@@ -18,11 +19,10 @@ final class GcmRegistrationTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			if (registrar.instanceId == null) {
-				registrar.instanceId = com.google.android.gms.c.a
-						.a(activity);
+			if (registrar.gcm == null) {
+				registrar.gcm = GoogleCloudMessaging.getInstance(activity);
 			}
-			String registrationId = registrar.instanceId.a("YOUR_GCM_SENDER_ID");
+			String registrationId = registrar.gcm.register("YOUR_GCM_SENDER_ID");
 			Logger.debug(this.getClass(),
 					"Device registered, registration ID=" + registrationId);
 			ApnManager.getInstance().register(activity, registrationId);

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Google Play services GCM client (obfuscated as com.google.android.gms.c.a), which
+ * Stand-in for the Google Play services GCM client (com.google.android.gms.gcm.GoogleCloudMessaging), which
  * cannot be had here. It registers locally: the registration id is derived from the app and the sender
  * ids, and the message type is read from the received intent. Only the members the app calls exist.
  */
-package com.google.android.gms.c;
+package com.google.android.gms.gcm;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,21 +14,20 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class a {
+public class GoogleCloudMessaging {
 
 	private final Context context;
 
-	private a(Context context) {
+	private GoogleCloudMessaging(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
-	/** getInstance. */
-	public static a a(Context context) {
-		return new a(context);
+	public static GoogleCloudMessaging getInstance(Context context) {
+		return new GoogleCloudMessaging(context);
 	}
 
-	/** getMessageType: "gcm" for a data message, else the intent's "message_type"; null if not a GCM intent. */
-	public static String a(Intent intent) {
+	/** "gcm" for a data message, else the intent's "message_type"; null if not a GCM intent. */
+	public String getMessageType(Intent intent) {
 		if (!"com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
 			return null;
 		}
@@ -36,8 +35,8 @@ public class a {
 		return type != null ? type : "gcm";
 	}
 
-	/** register: a registration id for this app, version and these senders. */
-	public String a(String... senderIds) throws IOException {
+	/** A registration id for this app, version and these senders. */
+	public String register(String... senderIds) throws IOException {
 		if (senderIds == null || senderIds.length == 0) {
 			throw new IOException("INVALID_SENDER");
 		}
