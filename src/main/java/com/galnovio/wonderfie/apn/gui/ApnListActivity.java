@@ -8,6 +8,7 @@ import com.galnovio.res.Ids;
 import com.galnovio.res.Layouts;
 import com.galnovio.res.Strings;
 import com.galnovio.wonderfie.WFApp;
+import com.galnovio.wonderfie.apn.ApnManager;
 import com.galnovio.wonderfie.apn.adapter.ApnListAdapter;
 import com.galnovio.wonderfie.apn.db.ApnMessage;
 import com.galnovio.wonderfie.apn.db.ApnMessageDao;
@@ -55,7 +56,7 @@ public class ApnListActivity extends MemberLoginBaseActivity {
 		NotificationHelper.cancelNotification();
 
 		// Notify UI to refresh notify message count.
-		WFApp.getInstance().broadcast("com.galnovio.wonderfie.action.apn.notifymsg.refresh", (Bundle) null);
+		WFApp.getInstance().broadcast(ApnManager.ACTION_REFRESH, null);
 	}
 
 	@Override
