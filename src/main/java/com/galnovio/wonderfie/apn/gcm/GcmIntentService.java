@@ -22,7 +22,6 @@ public class GcmIntentService extends IntentService {
 		if (!extras.isEmpty()) {
 			if ("gcm".equals(messageType)) {
 				ApnManager apnManager = ApnManager.getInstance();
-				getApplicationContext();
 				apnManager.handleMessage(extras);
 			}
 		}
