@@ -35,11 +35,11 @@ public class RabbitmqService extends Service {
 	private TaskRunner connector;
 	private String queueName;
 
-	private com.rabbitmq.client.QueueingConsumer consumer;
+	private QueueingConsumer consumer;
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		Logger.debug(RabbitmqService.this.getClass(), "onBind()...");
+		Logger.debug(this.getClass(), "onBind()...");
 		return null;
 	}
 
@@ -113,13 +113,13 @@ public class RabbitmqService extends Service {
 			connection = connectionFactory.newConnection();
 			Channel channel = connection.createChannel();
 			channel.queueDeclare(queueName, false, false, true, null);
-			Logger.debug(RabbitmqService.this.getClass(),
+			Logger.debug(this.getClass(),
 					" [*] Waiting for messages. heartbeat is " + connection.getHeartbeat());
 			consumer = new QueueingConsumer(channel);
 			channel.basicConsume(queueName, true, queueName, consumer);
 
 			while (true) {
-				Logger.debug(RabbitmqService.this.getClass(), "running rabbitmq delivery");
+				Logger.debug(this.getClass(), "running rabbitmq delivery");
 				QueueingConsumer.Delivery delivery;
 				try {
 					delivery = consumer.nextDelivery();
@@ -129,7 +129,7 @@ public class RabbitmqService extends Service {
 					break;
 				}
 				String message = new String(delivery.getBody());
-				Logger.debug(RabbitmqService.this.getClass(), " [x] Received '"
+				Logger.debug(this.getClass(), " [x] Received '"
 						+ message + "'");
 				broadcastMessage(message);
 			}
@@ -147,13 +147,13 @@ public class RabbitmqService extends Service {
 			e.printStackTrace();
 		}
 
-		Logger.error(RabbitmqService.this.getClass(), "end");
+		Logger.error(this.getClass(), "end");
 	}
 
 
 	@Override
 	public void onDestroy() {
-		Logger.debug(RabbitmqService.this.getClass(), "onDestroy()...");
+		Logger.debug(this.getClass(), "onDestroy()...");
 		connector.setActive(false);
 		try {
 			if (consumer != null) {
@@ -170,13 +170,13 @@ public class RabbitmqService extends Service {
 
 	@Override
 	public void onRebind(Intent intent) {
-		Logger.debug(RabbitmqService.this.getClass(), "onRebind()...");
+		Logger.debug(this.getClass(), "onRebind()...");
 		super.onRebind(intent);
 	}
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		Logger.debug(RabbitmqService.this.getClass(), "onStart()...");
+		Logger.debug(this.getClass(), "onStart()...");
 	}
 
 	private void broadcastMessage(String message) {
