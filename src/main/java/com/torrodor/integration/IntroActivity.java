@@ -30,7 +30,7 @@ public final class IntroActivity extends FragmentActivity {
 			return;
 		}
 		setContentView(R.layout.intro);
-		ViewPager pager = (ViewPager) findViewById(R.id.introPager);
+		ViewPager pager = findViewById(R.id.introPager);
 		pager.setAdapter(new PageAdapter(getSupportFragmentManager()));
 	}
 }

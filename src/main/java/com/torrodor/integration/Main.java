@@ -919,7 +919,7 @@ public class Main extends CustomActivity implements PreviewHost {
 	}
 
 	static void playFlash(Main main) {
-		ImageView view = (ImageView) main.findViewById(IdRes.flashView);
+		ImageView view = main.findViewById(IdRes.flashView);
 		// Alpha 0xCC is 204 of 255, about 80 percent opaque black, faded out over 300 ms.
 		view.setBackgroundColor(Color.parseColor("#CC000000"));
 		Animation animation = new AlphaAnimation(1.0f, 0.0f);
@@ -1139,7 +1139,7 @@ public class Main extends CustomActivity implements PreviewHost {
 		int margin = (int) (1 * displayMetrics.density);
 		barWidth += margin;
 
-		previewView = (PreviewSurfaceView) findViewById(IdRes.previewSurface);
+		previewView = findViewById(IdRes.previewSurface);
 		cameraController = new CameraController(this, previewView);
 		cameraController.setSoundPlayer(soundPlayer);
 		previewView.setCameraController(cameraController);
@@ -1147,14 +1147,14 @@ public class Main extends CustomActivity implements PreviewHost {
 				.setPictureCallback(new PictureCallbackAdapter(this));
 		cameraController.setFrameCallback(new CameraFrameHandler(this));
 
-		topPanel = (LinearLayout) findViewById(IdRes.topPanel);
+		topPanel = findViewById(IdRes.topPanel);
 		ViewGroup.LayoutParams params = topPanel.getLayoutParams();
 		// topPanel, lowerBar and submenuPanel all take this same barWidth.
 		params.width = barWidth;
 
-		shutterButton = (ImageView) findViewById(IdRes.shutterButton);
-		modeButton = (ImageView) findViewById(IdRes.modeButton);
-		thumbnailView = (ImageView) findViewById(IdRes.thumbnailButton);
+		shutterButton = findViewById(IdRes.shutterButton);
+		modeButton = findViewById(IdRes.modeButton);
+		thumbnailView = findViewById(IdRes.thumbnailButton);
 		// The mode button stays disabled until switchCamera enables it for a camera id other than
 		// 1.
 		modeButton.setEnabled(false);
@@ -1167,15 +1167,15 @@ public class Main extends CustomActivity implements PreviewHost {
 		modeButton.setOnClickListener(barClickListener);
 		thumbnailView.setOnClickListener(barClickListener);
 
-		lowerBar = (LinearLayout) findViewById(IdRes.lowerBar);
+		lowerBar = findViewById(IdRes.lowerBar);
 		params = lowerBar.getLayoutParams();
 		params.width = barWidth;
 
-		deviceButton = (ImageView) findViewById(IdRes.deviceButton);
-		faceTrackingButton = (ImageView) findViewById(IdRes.faceTrackingButton);
-		funButton = (ImageView) findViewById(IdRes.funButton);
-		videoButton = (ImageView) findViewById(IdRes.videoButton);
-		settingsButton = (ImageView) findViewById(IdRes.settingsButton);
+		deviceButton = findViewById(IdRes.deviceButton);
+		faceTrackingButton = findViewById(IdRes.faceTrackingButton);
+		funButton = findViewById(IdRes.funButton);
+		videoButton = findViewById(IdRes.videoButton);
+		settingsButton = findViewById(IdRes.settingsButton);
 
 		MenuClickListener buttonClickListener = new MenuClickListener(this);
 		deviceButton.setOnClickListener(buttonClickListener);
@@ -1184,30 +1184,30 @@ public class Main extends CustomActivity implements PreviewHost {
 		videoButton.setOnClickListener(buttonClickListener);
 		settingsButton.setOnClickListener(buttonClickListener);
 
-		submenuPanel = (LinearLayout) findViewById(IdRes.submenuPanel);
+		submenuPanel = findViewById(IdRes.submenuPanel);
 		params = submenuPanel.getLayoutParams();
 		params.width = barWidth;
 
-		hintText = (TextView) findViewById(IdRes.hintText);
+		hintText = findViewById(IdRes.hintText);
 		ViewHelper.applyFont(hintText);
 
-		countdownLayout = (RotateLayout) findViewById(IdRes.countdownLayout);
+		countdownLayout = findViewById(IdRes.countdownLayout);
 
-		overlayIcon = (ImageView) findViewById(IdRes.overlayIcon);
+		overlayIcon = findViewById(IdRes.overlayIcon);
 
-		timerText = (TextView) findViewById(IdRes.timerText);
+		timerText = findViewById(IdRes.timerText);
 
-		recordButton = (ImageView) findViewById(IdRes.recordButton);
+		recordButton = findViewById(IdRes.recordButton);
 		recordButton.setOnClickListener(new RecordClickListener(this));
 
-		overlayLayout = (RelativeLayout) findViewById(IdRes.overlayLayout);
-		multiTouchView = (MultiTouchView) findViewById(IdRes.multiTouchView);
+		overlayLayout = findViewById(IdRes.overlayLayout);
+		multiTouchView = findViewById(IdRes.multiTouchView);
 
-		effectToggle = (ImageView) findViewById(IdRes.effectToggle);
-		effectPanel = (LinearLayout) findViewById(IdRes.effectPanel);
-		overlayButton = (ImageView) findViewById(IdRes.overlayButton);
+		effectToggle = findViewById(IdRes.effectToggle);
+		effectPanel = findViewById(IdRes.effectPanel);
+		overlayButton = findViewById(IdRes.overlayButton);
 
-		thumbList = (HListView) findViewById(IdRes.thumbList);
+		thumbList = findViewById(IdRes.thumbList);
 
 		// 25 dp is 75 px at density 3.
 		int iconDim = JsonUtils.dpToPx(this, 25.0f);

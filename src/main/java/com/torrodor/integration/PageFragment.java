@@ -25,8 +25,8 @@ public final class PageFragment extends Fragment {
         int position = args.getInt("EXTRA_POSITION");
         System.out.println("position:" + position);
         View view = inflater.inflate(LayoutRes.pageFragment, container, false);
-        ImageView ivInstructions = (ImageView) view.findViewById(IdRes.instructionImage);
-        TextView tvSkip = (TextView) view.findViewById(IdRes.skipText);
+        ImageView ivInstructions = view.findViewById(IdRes.instructionImage);
+        TextView tvSkip = view.findViewById(IdRes.skipText);
         tvSkip.setText(Integer.toString(position));
 
         AssetManager assetManager = getActivity().getAssets();

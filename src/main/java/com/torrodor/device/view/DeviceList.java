@@ -115,10 +115,10 @@ public class DeviceList extends BaseDeviceActivity{
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		
 		/** Find views */
-		ImageView backBtn=(ImageView)findViewById(IdRes.back_button);
-		TextView nextText=(TextView)findViewById(IdRes.next_text);
-		dockListView=(ListView)findViewById(IdRes.dock_list);
-		remoteListView=(ListView)findViewById(IdRes.remote_list);
+		ImageView backBtn=findViewById(IdRes.back_button);
+		TextView nextText=findViewById(IdRes.next_text);
+		dockListView=findViewById(IdRes.dock_list);
+		remoteListView=findViewById(IdRes.remote_list);
 		
 		/** Set listeners */
 		backBtn.setOnClickListener(new LaunchDeviceMainListener(this));

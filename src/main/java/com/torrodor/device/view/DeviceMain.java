@@ -227,11 +227,11 @@ public class DeviceMain extends BaseDeviceActivity{
 		prefs=getSharedPreferences("FieBot_Integration", MODE_PRIVATE);
 		
 		/** Find icons */
-		dockIcon=(ImageView)findViewById(IdRes.dock_icon);
-		remoteIcon=(ImageView)findViewById(IdRes.remote_icon);
-		statusText=(TextView)findViewById(IdRes.status_text);
-		titleText=(TextView)findViewById(IdRes.title_text);
-		nextText=(TextView)findViewById(IdRes.next_text);
+		dockIcon=findViewById(IdRes.dock_icon);
+		remoteIcon=findViewById(IdRes.remote_icon);
+		statusText=findViewById(IdRes.status_text);
+		titleText=findViewById(IdRes.title_text);
+		nextText=findViewById(IdRes.next_text);
 		/** Disable the action button */
 		disableActionButton();
 		

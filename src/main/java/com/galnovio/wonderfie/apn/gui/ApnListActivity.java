@@ -30,7 +30,7 @@ public class ApnListActivity extends MemberLoginBaseActivity {
 	@Override
 	protected final void initViews(Bundle savedInstanceState) {
 
-		listView = (ListView) findViewById(Ids.apn_list);
+		listView = findViewById(Ids.apn_list);
 		listView.setEmptyView(findViewById(Ids.apn_empty));
 
 		if (!MemberManager.getInstance().isLoggedIn()) {

@@ -71,9 +71,9 @@ public final class CurrencyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = this.inflater.inflate(Layouts.storageItem, null);
             holder = new ViewHolder(this);
-            holder.title = (TextView) convertView.findViewById(Ids.title);
-            holder.detail = (TextView) convertView.findViewById(Ids.detail);
-            holder.icon = (ImageView) convertView.findViewById(Ids.selectedIcon);
+            holder.title = convertView.findViewById(Ids.title);
+            holder.detail = convertView.findViewById(Ids.detail);
+            holder.icon = convertView.findViewById(Ids.selectedIcon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -150,11 +150,11 @@ public final class SceneAdapter extends BaseAdapter {
             convertView = inflater.inflate(AppLayouts.SCENE_ITEM, null);
 
             holder = new ViewHolder(this);
-            holder.thumbnail = (ImageView) convertView.findViewById(AppIds.THUMBNAIL);
+            holder.thumbnail = convertView.findViewById(AppIds.THUMBNAIL);
             holder.thumbnail.getLayoutParams().width = thumbWidth;
             holder.thumbnail.getLayoutParams().height = thumbHeight;
-            holder.button = (Button) convertView.findViewById(AppIds.BUTTON);
-            holder.progressBar = (ProgressBar) convertView.findViewById(AppIds.PROGRESS);
+            holder.button = convertView.findViewById(AppIds.BUTTON);
+            holder.progressBar = convertView.findViewById(AppIds.PROGRESS);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
